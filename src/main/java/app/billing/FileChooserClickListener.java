@@ -1,0 +1,87 @@
+package app.billing;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+import net.brimelin.samenchristen.MainActivity;
+import net.brimelin.samenchristen.R;
+
+import sheets.SheetDialog;
+
+/**
+ * Handles a tap in the attachment sheet. Mode 0 starts a camera capture and any other mode opens
+ * the file chooser; the sheet is dismissed either way.
+ */
+public final class FileChooserClickListener implements View.OnClickListener {
+    public final int mode;
+    public final MainActivity activity;
+    public final ValueCallback<Uri[]> valueCallback;
+    public final SheetDialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                int i = MainActivity.REQUEST_CODE;
+                ValueCallback<Uri[]> valueCallback = activity.filePathCallback;
+                // The WebView expects each chooser callback to be answered once, so a pending one
+                // is answered with null before this one replaces it.
+                if (valueCallback != null) {
+                    valueCallback.onReceiveValue(null);
+                }
+                activity.filePathCallback = this.valueCallback;
+
+                Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
+                    File photoFile;
+                    try {
+                        File dir = activity.getCacheDir();
+                        dir.mkdirs();
+                        // One fixed file name allows one capture at a time. The old file is
+                        // removed so the camera writes into a fresh, empty file.
+                        photoFile = new File(dir, "pic_capture.jpg");
+                        if (photoFile.exists()) {
+                            photoFile.delete();
+                        }
+                        photoFile.createNewFile();
+                    } catch (Exception ex) {
+                        photoFile = null;
+                        ex.printStackTrace();
+                    }
+                    if (photoFile != null) {
+                        // Kept on the activity because the camera writes the picture to this URI
+                        // instead of returning it.
+                        activity.pendingUri = FileProvider.d(activity, photoFile);
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.pendingUri);
+                        activity.fileChooserLauncher.launch(takePictureIntent);
+                    } else {
+                        Toast.makeText(activity, R.string.unable_to_attach_file, Toast.LENGTH_SHORT).show();
+                    }
+                }
+                dialog.dismiss();
+                break;
+            }
+            default: {
+                int i = MainActivity.REQUEST_CODE;
+                activity.openFileChooser(valueCallback);
+                dialog.dismiss();
+                break;
+            }
+        }
+    }
+
+    public FileChooserClickListener(MainActivity activity, ValueCallback<Uri[]> valueCallback, SheetDialog dialog, int i) {
+        this.mode = i;
+        this.activity = activity;
+        this.valueCallback = valueCallback;
+        this.dialog = dialog;
+    }
+}

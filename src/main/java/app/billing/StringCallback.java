@@ -1,0 +1,18 @@
+package app.billing;
+
+import android.webkit.ValueCallback;
+
+/** String result callback; both kinds handle the value the same way. */
+public final class StringCallback implements ValueCallback {
+	public final int kind;
+
+	public StringCallback(int kind) {
+		this.kind = kind;
+	}
+
+	@Override
+	public final void onReceiveValue(Object o) {
+		int kind = this.kind;
+		I3.h_2.b((String) o);
+	}
+}

@@ -1,0 +1,34 @@
+package app.billing;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import callbacks.Callback;
+import results.NoValue;
+
+import net.brimelin.common.MyFirebaseMessagingService;
+
+import app.util.AppUtils;
+
+public final class WebViewLoadCallback implements Callback<String, NoValue> {
+    public final Context context;
+    public final WebView webView;
+
+    public WebViewLoadCallback(Context context, WebView webView) {
+        this.context = context;
+        this.webView = webView;
+    }
+
+    /**
+     * The string argument is ignored; the stored context and WebView are passed to
+     * AppUtils.showFcmToken.
+     */
+    @Override
+    public NoValue invoke(String str) {
+        Context context = this.context;
+        WebView webView = this.webView;
+        DeferredTaskRunner taskRunner = MyFirebaseMessagingService.taskRunner;
+        AppUtils.showFcmToken(context, webView);
+        return NoValue.INSTANCE;
+    }
+}

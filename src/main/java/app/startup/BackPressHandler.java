@@ -1,0 +1,66 @@
+package app.startup;
+
+import android.webkit.WebView;
+
+import e0.F_2;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.brimelin.samenchristen.MainActivity;
+
+public final class BackPressHandler {
+    public H3.a_2 callbackHolder;
+    public boolean enabled;
+    /** 0: back navigation of the activity's web view, 1: back navigation of the fragment manager. */
+    public int kind;
+    public final CopyOnWriteArrayList callbacks;
+    public Object owner;
+
+    /**
+     * The web view handler starts enabled. The fragment manager handler starts disabled.
+     */
+    public BackPressHandler(MainActivity mainActivity) {
+        this(true);
+        this.kind = 0;
+        this.owner = mainActivity;
+    }
+
+    public final void handleBackPress() {
+        switch (this.kind) {
+            case 0:
+                // Kind 0 requires the owner to be a MainActivity.
+                MainActivity mainActivity = (MainActivity) this.owner;
+                // The handler steps back through the web view's history. With no history left, it
+                // finishes the activity.
+                if (((WebView) mainActivity.getBinding().webView).canGoBack()) {
+                    ((WebView) mainActivity.getBinding().webView).goBack();
+                    break;
+                } else {
+                    mainActivity.finish();
+                    break;
+                }
+            default:
+                // Every kind other than 0 takes this path, so the owner must be an F_2.
+                F_2 fragmentManager = (F_2) this.owner;
+                fragmentManager.x(true);
+                if (fragmentManager.h.a) {
+                    fragmentManager.L();
+                    break;
+                } else {
+                    fragmentManager.g.b();
+                    break;
+                }
+        }
+    }
+
+    public BackPressHandler(boolean enabled) {
+        this.enabled = enabled;
+        this.callbacks = new CopyOnWriteArrayList();
+    }
+
+    public BackPressHandler(F_2 fragmentManager) {
+        this(false);
+        this.kind = 1;
+        this.owner = fragmentManager;
+    }
+}

@@ -1,0 +1,242 @@
+package app.startup;
+
+import I1.o_2;
+
+import I3.h_2;
+
+import O3.k_2;
+
+import android.content.Context;
+import android.util.Base64;
+import android.webkit.CookieManager;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.brimelin.samenchristen.FirstLaunchReceiver;
+
+import x3.e_2;
+import x3.m_2;
+
+public final class InstallReferrerHelper {
+    /**
+     * Stores the install referrer as a "utm" cookie. A referrer with other characters than
+     * letters, digits, '_' and '-' is rebuilt from its configured parameters and stored as
+     * URL-safe Base64 without padding.
+     */
+    public static final void storeReferrerCookie(Context context, P0.b_2 referrerDetails) {
+        String cookieValue;
+        InstallReferrerHelper installReferrerHelper = FirstLaunchReceiver.installReferrerHelper;
+        try {
+            String referrer = referrerDetails.a.getString("install_referrer");
+            h_2.b(referrer);
+            // An empty referrer also matches, so it is stored as an empty "utm=" value.
+            boolean plainReferrer = Pattern.compile("^[a-zA-Z0-9_-]*$").matcher(referrer).matches();
+            // A referrer that is not plain is stored only when k_2.H matches the first key.
+            // Otherwise cookieValue stays null and no cookie is written.
+            if (!plainReferrer) {
+                String firstKey = context.getString(2131755218);
+                h_2.d(firstKey, "getString(...)");
+                String secondKey = context.getString(2131755217);
+                h_2.d(secondKey, "getString(...)");
+                String thirdKey = context.getString(2131755216);
+                h_2.d(thirdKey, "getString(...)");
+                boolean hasFirstKey = k_2.H(referrer, firstKey);
+                if (hasFirstKey) {
+                    // The target is 1 part when only the first key matches, 2 when the second also
+                    // matches, and 3 when all three match.
+                    int wantedParts = k_2.H(referrer, secondKey) ? k_2.H(referrer, thirdKey) ? 3 : 2 : 1;
+                    Pattern ampersand = Pattern.compile("\\u0026");
+                    h_2.d(ampersand, "compile(...)");
+                    Matcher matcher = ampersand.matcher(referrer);
+                    List list;
+                    if (matcher.find()) {
+                        ArrayList arrayList = new ArrayList(10);
+                        int start = 0;
+                        do {
+                            arrayList.add(referrer.subSequence(start, matcher.start()).toString());
+                            start = matcher.end();
+                        } while (matcher.find());
+                        arrayList.add(referrer.subSequence(start, referrer.length()).toString());
+                        list = arrayList;
+                    } else {
+                        list = S1.a_2.o(referrer.toString());
+                    }
+                    // Trailing empty parts are dropped
+                    Collection nonEmptyParts = m_2.j;
+                    if (!list.isEmpty()) {
+                        ListIterator listIterator = list.listIterator(list.size());
+                        while (listIterator.hasPrevious()) {
+                            if (((String) listIterator.previous()).length() != 0) {
+                                nonEmptyParts = e_2.E(listIterator.nextIndex() + 1, list);
+                                break;
+                            }
+                        }
+                    }
+                    String[] parts = (String[]) nonEmptyParts.toArray(new String[0]);
+                    StringBuilder builder = new StringBuilder();
+                    HashSet usedParts = new HashSet();
+                    int i = 0;
+                    // After each accepted part the scan restarts from the first part
+                    while (true) {
+                        if (i < parts.length && usedParts.size() != wantedParts) {
+                            if (!usedParts.contains(Integer.valueOf(i))) {
+                                String part = parts[i];
+                                if (k_2.H(part, firstKey)) {
+                                    String firstValue = parseReferrerValue(part);
+                                    if (firstValue != null) {
+                                        // A later part matching the first key starts the value
+                                        // over.
+                                        builder = new StringBuilder(firstValue);
+                                    }
+                                    // The part counts as used even when it has no value, so it
+                                    // still counts toward the target.
+                                    usedParts.add(Integer.valueOf(i));
+                                    i = -1;
+                                } else {
+                                    // The second and third keys are considered only after the
+                                    // first value has made the builder non-empty.
+                                    if (builder.toString().length() > 0) {
+                                        if (k_2.H(part, secondKey)) {
+                                            String secondValue = parseReferrerValue(part);
+                                            if (secondValue != null) {
+                                                builder.append("/");
+                                                builder.append(secondValue);
+                                            }
+                                            usedParts.add(Integer.valueOf(i));
+                                            i = -1;
+                                        } else if (k_2.H(part, thirdKey) && usedParts.size() == 2) {
+                                            String thirdValue = parseReferrerValue(part);
+                                            if (thirdValue != null) {
+                                                builder.append("/");
+                                                builder.append(thirdValue);
+                                            }
+                                            usedParts.add(Integer.valueOf(i));
+                                            i = -1;
+                                        }
+                                    }
+                                }
+                            }
+                            i++;
+                        } else {
+                            break;
+                        }
+                    }
+                    cookieValue = builder.toString();
+                    h_2.d(cookieValue, "toString(...)");
+                    byte[] bytes = cookieValue.getBytes(O3.a_2.a);
+                    h_2.d(bytes, "getBytes(...)");
+                    // Flag 0 is Base64.DEFAULT, which adds line breaks and '=' padding. The loops
+                    // below strip them, and then '+' and '/' are replaced to give the URL-safe
+                    // alphabet. For example, "x/y" encodes to "eC95".
+                    String encoded = Base64.encodeToString(bytes, 0);
+                    while (true) {
+                        h_2.b(encoded);
+                        if (!k_2.I(encoded, "\n")) {
+                            break;
+                        } else {
+                            encoded = k_2.Q(encoded, "\n", "");
+                        }
+                    }
+                    while (k_2.I(encoded, "=")) {
+                        String trimmed = encoded.substring(0, encoded.length() - 1);
+                        h_2.d(trimmed, "substring(...)");
+                        encoded = trimmed;
+                    }
+                    cookieValue = k_2.Q(k_2.Q(encoded, "+", "-"), "/", "_");
+                } else {
+                    cookieValue = null;
+                }
+            } else {
+                cookieValue = referrer;
+            }
+            if (cookieValue != null) {
+                Date time = new Date();
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss zzz", Locale.getDefault());
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(time);
+                // Field 5 is Calendar.DATE, so the cookie expires 30 days from now, formatted in
+                // GMT.
+                calendar.add(5, 30);
+                String expires = simpleDateFormat.format(calendar.getTime());
+                h_2.b(expires);
+                CookieManager cookieManager = CookieManager.getInstance();
+                StringBuilder cookie = new StringBuilder("utm=");
+                cookie.append(cookieValue);
+                cookie.append("; Domain=");
+                cookie.append(context.getString(2131755039));
+                cookie.append("; Expires=");
+                cookie.append(expires);
+                cookie.append("; secure; httponly");
+                // The same resource string serves as the cookie URL and the Domain attribute.
+                // flush() persists the cookie store.
+                cookieManager.setCookie(context.getString(2131755039), cookie.toString());
+                cookieManager.flush();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Returns the value of a "key=value" part, or null when there is none. */
+    public static String parseReferrerValue(String part) {
+        Pattern patternCompile = Pattern.compile("=");
+        h_2.d(patternCompile, "compile(...)");
+        h_2.e(part, "input");
+        Matcher matcher = patternCompile.matcher(part);
+        List list;
+        if (matcher.find()) {
+            ArrayList arrayList = new ArrayList(10);
+            int start = 0;
+            do {
+                arrayList.add(part.subSequence(start, matcher.start()).toString());
+                start = matcher.end();
+            } while (matcher.find());
+            arrayList.add(part.subSequence(start, part.length()).toString());
+            list = arrayList;
+        } else {
+            list = S1.a_2.o(part.toString());
+        }
+        Collection nonEmptyParts = m_2.j;
+        if (!list.isEmpty()) {
+            ListIterator listIterator = list.listIterator(list.size());
+            while (listIterator.hasPrevious()) {
+                if (((String) listIterator.previous()).length() != 0) {
+                    nonEmptyParts = e_2.E(listIterator.nextIndex() + 1, list);
+                    break;
+                }
+            }
+        }
+        String[] pieces = (String[]) nonEmptyParts.toArray(new String[0]);
+        return pieces.length > 1 ? pieces[1] : null;
+    }
+
+    /**
+     * Synchronized so concurrent callers run one at a time. Once a file named
+     * "InstallReferrer_done" exists in the files directory, nothing is requested.
+     */
+    public final synchronized void fetchInstallReferrer(Context context) {
+        h_2.e(context, "context");
+        try {
+            File file = new File(context.getFilesDir(), "InstallReferrer_done");
+            if (!file.exists()) {
+                o_2 referrerClient = new o_2(context);
+                referrerClient.d(new J0.e_2(referrerClient, context, 13, false));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
