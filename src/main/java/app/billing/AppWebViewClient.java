@@ -24,7 +24,7 @@ import java.util.Locale;
 import contextactions.ContextAction;
 import crash.CrashReporter;
 import layouts.LoadingBinding;
-import strings.StringOps;
+import kotlin.text.StringsKt;
 
 import net.brimelin.samenchristen.MainActivity;
 import net.brimelin.samenchristen.R;
@@ -177,11 +177,11 @@ public final class AppWebViewClient extends WebViewClient {
                     if (navOK) {
 
                         //Load http links of the provider host over https:
-                        if (!StringOps.startsWith(url, "http:")) {
+                        if (!StringsKt.startsWith(url, "http:", false)) {
                             return overrideUrl;
                         }
                         WebView webView = this.webView;
-                        webView.loadUrl(StringOps.replace(url, "http:", "https:"));
+                        webView.loadUrl(StringsKt.replace(url, "http:", "https:", false));
 
                     } else {
 

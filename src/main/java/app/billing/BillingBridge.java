@@ -16,8 +16,12 @@ import java.util.ArrayDeque;
 import java.util.List;
 import java.util.Objects;
 
+import app.util.AppUtils;
+
 import net.brimelin.common.MyFirebaseMessagingService;
 import net.brimelin.samenchristen.MainActivity;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JavaScript interface of the WebView: fetches and purchases Play Billing products and plays
@@ -33,7 +37,7 @@ public final class BillingBridge {
 	public MediaPlayer player;
 
 	public BillingBridge(MainActivity activity, WebView web) {
-		I3.h_2.e(activity, "activity");
+		Intrinsics.checkNotNullParameter(activity, "activity");
 		this.activity = activity;
 		this.webView = web;
 	}
@@ -49,7 +53,7 @@ public final class BillingBridge {
 	}
 
 	/** Creates a new billing client and starts its connection; {@code onConnected} goes to the setup listener. */
-	public final void startConnection(H3.p_2 onConnected) {
+	public final void startConnection(Function2 onConnected) {
 		MainActivity context = this.activity;
 		A1.h_2 listener = this.purchaseListener;
 		x2.e_2 options = new x2.e_2();
@@ -136,8 +140,8 @@ public final class BillingBridge {
 	 */
 	public final void startPlayback(String sound) throws IOException {
 		DeferredTaskRunner runner = MyFirebaseMessagingService.taskRunner;
-		Uri soundUri = S1.a_2.l(sound);
-		I3.h_2.b(soundUri);
+		Uri soundUri = AppUtils.getNotificationIconUri(sound);
+		Intrinsics.checkNotNull(soundUri);
 		MediaPlayer mediaPlayer = new MediaPlayer();
 		mediaPlayer.setDataSource(this.activity, soundUri);
 		mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(5).build());
@@ -156,7 +160,7 @@ public final class BillingBridge {
 	/** Connects billing, then starts the purchase of the product named {@code membershipPlan}. */
 	@JavascriptInterface
 	public final void giapPurchase(String str) {
-		I3.h_2.e(str, "membershipPlan");
+		Intrinsics.checkNotNullParameter(str, "membershipPlan");
 		Objects.toString(this.activity);
 		startConnection(new PurchaseFlow(str, this));
 	}

@@ -3,16 +3,16 @@ package app.billing;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 
-import callbacks.Callback;
-import results.NoValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Holds one file-chooser callback, fixed at construction.
  */
 public final class ChooserCallbackHolder {
-    public final Callback<? super ValueCallback<Uri[]>, NoValue> callback;
+    public final Function1<? super ValueCallback<Uri[]>, Unit> callback;
 
-    public ChooserCallbackHolder(Callback<? super ValueCallback<Uri[]>, NoValue> callback) {
+    public ChooserCallbackHolder(Function1<? super ValueCallback<Uri[]>, Unit> callback) {
         this.callback = callback;
     }
 }

@@ -3,9 +3,12 @@ package app.billing;
 import java.util.List;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Hands the fetched product JSON to a task posted on {@link #bridge}'s WebView. */
-public final class FetchCallback implements H3.p_2 {
+public final class FetchCallback implements Function2 {
 	public final BillingBridge bridge;
 
 	public FetchCallback(BillingBridge bridge) {
@@ -13,14 +16,14 @@ public final class FetchCallback implements H3.p_2 {
 	}
 
 	@Override
-	public final Object i(Object o, Object o2) {
+	public final Object invoke(Object o, Object o2) {
 		JSONObject jsonObject = (JSONObject) o;
 		BillingBridge bridge = this.bridge;
-		I3.h_2.e(bridge, "this$0");
-		I3.h_2.e(jsonObject, "jobj");
-		I3.h_2.e((List) o2, "<unused var>");
+		Intrinsics.checkNotNullParameter(bridge, "this$0");
+		Intrinsics.checkNotNullParameter(jsonObject, "jobj");
+		Intrinsics.checkNotNullParameter((List) o2, "<unused var>");
 		A1.e_2 task = new A1.e_2(bridge, 13, jsonObject);
 		bridge.webView.post(task);
-		return w3.h_2.a;
+		return Unit.INSTANCE;
 	}
 }

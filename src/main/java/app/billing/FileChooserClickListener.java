@@ -14,7 +14,7 @@ import java.io.File;
 import net.brimelin.samenchristen.MainActivity;
 import net.brimelin.samenchristen.R;
 
-import sheets.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Handles a tap in the attachment sheet. Mode 0 starts a camera capture and any other mode opens
@@ -24,7 +24,7 @@ public final class FileChooserClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
     public final ValueCallback<Uri[]> valueCallback;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
     @Override
     public final void onClick(View view) {
@@ -78,7 +78,7 @@ public final class FileChooserClickListener implements View.OnClickListener {
         }
     }
 
-    public FileChooserClickListener(MainActivity activity, ValueCallback<Uri[]> valueCallback, SheetDialog dialog, int i) {
+    public FileChooserClickListener(MainActivity activity, ValueCallback<Uri[]> valueCallback, BottomSheetDialog dialog, int i) {
         this.mode = i;
         this.activity = activity;
         this.valueCallback = valueCallback;

@@ -1,15 +1,21 @@
 package app.billing;
 
+import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.widget.LinearLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import net.brimelin.samenchristen.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a WebView file request: with a camera, shows a dialog offering two choices; without
  * one, opens the file chooser directly.
  */
-public final class FileChooserHandler implements H3.l_2 {
+public final class FileChooserHandler implements Function1<ValueCallback<Uri[]>, Unit> {
 	public final MainActivity activity;
 
 	public FileChooserHandler(MainActivity activity) {
@@ -17,16 +23,16 @@ public final class FileChooserHandler implements H3.l_2 {
 	}
 
 	@Override
-	public final Object j(Object o) {
+	public final Unit invoke(ValueCallback<Uri[]> o) {
 		ValueCallback valueCallback = (ValueCallback) o;
 		int state = MainActivity.sharedState;
 		MainActivity activity = this.activity;
-		I3.h_2.e(activity, "this$0");
-		I3.h_2.e(valueCallback, "valueCallback");
+		Intrinsics.checkNotNullParameter(activity, "this$0");
+		Intrinsics.checkNotNullParameter(valueCallback, "valueCallback");
 		try {
 			if (activity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
 				J0.m_2 binding = J0.m_2.K(activity.getLayoutInflater());
-				i2.i_2 dialog = new i2.i_2(activity);
+				BottomSheetDialog dialog = new BottomSheetDialog(activity);
 				dialog.setCancelable(true);
 				dialog.setContentView((LinearLayout) binding.k);
 				dialog.show();
@@ -39,6 +45,6 @@ public final class FileChooserHandler implements H3.l_2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return w3.h_2.a;
+		return Unit.INSTANCE;
 	}
 }

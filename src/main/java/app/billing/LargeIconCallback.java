@@ -4,15 +4,15 @@ import notifications.NotificationPoster;
 
 import android.graphics.drawable.Drawable;
 
-import callbacks.Callback;
+import kotlin.jvm.functions.Function1;
 import messaging.PushMessage;
-import results.NoValue;
+import kotlin.Unit;
 
 import net.brimelin.common.MyFirebaseMessagingService;
 
 // Passes the message's large_icon entry on to the service and builds the notification with the result.
 
-public final class LargeIconCallback implements Callback<Drawable, NoValue> {
+public final class LargeIconCallback implements Function1<Drawable, Unit> {
     public final MyFirebaseMessagingService service;
     public final PushMessage remoteMessage;
     public final NotificationPoster builder;
@@ -31,9 +31,9 @@ public final class LargeIconCallback implements Callback<Drawable, NoValue> {
      * notification's large icon.
      */
     @Override
-    public NoValue invoke(Drawable drawable) {
+    public Unit invoke(Drawable drawable) {
         DeferredTaskRunner taskRunner = MyFirebaseMessagingService.taskRunner;
         service.loadDrawable((String) remoteMessage.getData().get("large_icon"), new NotificationBuilderCallback(service, builder, channelId, remoteMessage, drawable));
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -14,12 +14,12 @@ import android.os.Build;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import callbacks.Callback;
+import kotlin.jvm.functions.Function1;
 import images.IconShaper;
 import maps.SimpleMap;
 import messaging.PushMessage;
 import notifications.PictureStyle;
-import results.NoValue;
+import kotlin.Unit;
 import support.DrawableUtils;
 import themes.ThemeColors;
 
@@ -34,7 +34,7 @@ import app.util.AppUtils;
  * "group" entry is present. drawable becomes the large icon, while largeIcon feeds the picture
  * style.
  */
-public final class NotificationBuilderCallback implements Callback<Drawable, NoValue> {
+public final class NotificationBuilderCallback implements Function1<Drawable, Unit> {
     public final MyFirebaseMessagingService service;
     public final NotificationPoster notificationManager;
     public final String channelId;
@@ -50,7 +50,7 @@ public final class NotificationBuilderCallback implements Callback<Drawable, NoV
     }
 
     @Override
-    public NoValue invoke(Drawable drawable) {
+    public Unit invoke(Drawable drawable) {
         DeferredTaskRunner taskRunner = MyFirebaseMessagingService.taskRunner;
 
         // Takes the low 32 bits of the clock, so the ID can be negative. Each message gets its own
@@ -163,6 +163,6 @@ public final class NotificationBuilderCallback implements Callback<Drawable, NoV
 
             notificationManager.post((int) System.currentTimeMillis(), notificationGroup);
         }
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

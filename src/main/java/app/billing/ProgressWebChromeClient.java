@@ -7,14 +7,14 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import actions.IndexedAction;
-import callbacks.Callback;
-import results.NoValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class ProgressWebChromeClient extends WebChromeClient {
 
     public ProgressBar progressBar;
     public AppWebViewClient pageListener;
-    public Callback<? super ValueCallback<Uri[]>, NoValue> fileChooserCallback;
+    public Function1<? super ValueCallback<Uri[]>, Unit> fileChooserCallback;
 
     /**
      * With no progress bar set nothing happens here, not even the early onPageFinished call.
@@ -65,7 +65,7 @@ public final class ProgressWebChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, final FileChooserParams fileChooserParams) {
 
-        Callback<? super ValueCallback<Uri[]>, NoValue> callback = fileChooserCallback;
+        Function1<? super ValueCallback<Uri[]>, Unit> callback = fileChooserCallback;
 
         callback.invoke(filePathCallback);
 

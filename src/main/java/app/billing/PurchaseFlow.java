@@ -21,13 +21,18 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import app.util.AppUtils;
+
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs once billing is connected: finds the product whose id is {@link #membershipPlan} and
  * launches the Play Billing purchase flow for it.
  */
-public final class PurchaseFlow implements H3.p_2 {
+public final class PurchaseFlow implements Function2 {
 	public final String membershipPlan;
 	public final BillingBridge bridge;
 
@@ -37,25 +42,25 @@ public final class PurchaseFlow implements H3.p_2 {
 	}
 
 	@Override
-	public final Object i(Object o, Object o2) {
+	public final Object invoke(Object o, Object o2) {
 		String membershipPlan = this.membershipPlan;
 		BillingBridge bridge = this.bridge;
-		I3.h_2.e(bridge, "this$0");
+		Intrinsics.checkNotNullParameter(bridge, "this$0");
 
-		I3.h_2.e((JSONObject) o, "<unused var>");
+		Intrinsics.checkNotNullParameter((JSONObject) o, "<unused var>");
 		List productDetails = (List) o2;
-		I3.h_2.e(productDetails, "productDetails");
+		Intrinsics.checkNotNullParameter(productDetails, "productDetails");
 		O0.g matchingProduct = null;
 		// The first product whose c equals membershipPlan wins, and later duplicates are ignored.
 		// An empty list or no match returns without reporting anything.
 		for (Object candidate : productDetails) {
-			if (I3.h_2.a(((O0.g) candidate).c, membershipPlan)) {
+			if (Intrinsics.areEqual(((O0.g) candidate).c, membershipPlan)) {
 				matchingProduct = (O0.g) candidate;
 				break;
 			}
 		}
 		if (matchingProduct == null) {
-			return w3.h_2.a;
+			return Unit.INSTANCE;
 		}
 		Activity activity = bridge.activity;
 		J0.c_2 paramsBuilder = new J0.c_2(8);
@@ -80,7 +85,7 @@ public final class PurchaseFlow implements H3.p_2 {
 		O0.b_2 productParams = new O0.b_2(paramsBuilder);
 		// The list always holds exactly one entry here, so the same-type and same-package checks
 		// below cannot fail. Entries of type "play_pass_subs" are exempt from both.
-		List singletonList = S1.a_2.o(productParams);
+		List singletonList = AppUtils.singletonList(productParams);
 		ArrayList paramsList = new ArrayList<>(singletonList);
 		boolean hasProducts = !paramsList.isEmpty();
 		if (!hasProducts) {
@@ -131,19 +136,19 @@ public final class PurchaseFlow implements H3.p_2 {
 		// With no client yet, this returns silently without calling client.f.
 		O0.a_2 client = bridge.billingClient;
 		if (client == null) {
-			return w3.h_2.a;
+			return Unit.INSTANCE;
 		}
 		// Each check below reports a distinct first code to client.f (12, 2, 9, 18, 19, 20, 21),
 		// then client.c. Check order decides which code a multi-failure reports.
 		if (client.d == null || client.d.l == null) {
 			client.f(O0.l_2.a(12, 2, O0.n_2.n));
-			return w3.h_2.a;
+			return Unit.INSTANCE;
 		}
 		if (!client.a()) {
 			O0.d_2 result = O0.n_2.g;
 			client.f(O0.l_2.a(2, 2, result));
 			client.c(result);
-			return w3.h_2.a;
+			return Unit.INSTANCE;
 		}
 		ArrayList skuDetailsList = new ArrayList<>();
 		skuDetailsList.addAll(flowParams.f);
@@ -162,7 +167,7 @@ public final class PurchaseFlow implements H3.p_2 {
 			O0.d_2 result = O0.n_2.i;
 			client.f(O0.l_2.a(9, 2, result));
 			client.c(result);
-			return w3.h_2.a;
+			return Unit.INSTANCE;
 		}
 
 		D.d_2 updateParams = flowParams.d;
@@ -174,7 +179,7 @@ public final class PurchaseFlow implements H3.p_2 {
 			O0.d_2 result = O0.n_2.d;
 			client.f(O0.l_2.a(18, 2, result));
 			client.c(result);
-			return w3.h_2.a;
+			return Unit.INSTANCE;
 		}
 		if (skuDetailsList.size() > 1 && !client.o) {
 			int logLevel = com.google.android.gms.internal.play_billing.o_2.a;
@@ -182,7 +187,7 @@ public final class PurchaseFlow implements H3.p_2 {
 			O0.d_2 result = O0.n_2.j;
 			client.f(O0.l_2.a(19, 2, result));
 			client.c(result);
-			return w3.h_2.a;
+			return Unit.INSTANCE;
 		}
 		// productList is never empty at this point, so this path always needs client.p.
 		if (!productList.isEmpty() && !client.p) {
@@ -191,7 +196,7 @@ public final class PurchaseFlow implements H3.p_2 {
 			O0.d_2 result = O0.n_2.l;
 			client.f(O0.l_2.a(20, 2, result));
 			client.c(result);
-			return w3.h_2.a;
+			return Unit.INSTANCE;
 		}
 		Future future;
 		int errorCode;
@@ -306,7 +311,7 @@ public final class PurchaseFlow implements H3.p_2 {
 				O0.d_2 result = O0.n_2.k;
 				client.f(O0.l_2.a(21, 2, result));
 				client.c(result);
-				return w3.h_2.a;
+				return Unit.INSTANCE;
 			}
 			boolean hasSkuPackageName;
 			if (!TextUtils.isEmpty(selectedParams.a.b.optString("packageName"))) {
@@ -347,7 +352,7 @@ public final class PurchaseFlow implements H3.p_2 {
 				O0.d_2 result = O0.n_2.g;
 				client.f(O0.l_2.a(25, 2, result));
 				client.c(result);
-				return w3.h_2.a;
+				return Unit.INSTANCE;
 			}
 			// This waits up to 5000 ms for the task passed to client.e.
 			Bundle response = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
@@ -360,7 +365,7 @@ public final class PurchaseFlow implements H3.p_2 {
 				// or 80.
 				client.f(O0.l_2.a(response != null ? 23 : errorCode, 2, result));
 				client.c(result);
-				return w3.h_2.a;
+				return Unit.INSTANCE;
 			}
 			// The purchase result does not come back to this method.
 			Intent intent = new Intent(activity, ProxyBillingActivity.class);
@@ -372,16 +377,16 @@ public final class PurchaseFlow implements H3.p_2 {
 			O0.d_2 result = O0.n_2.h;
 			client.f(O0.l_2.a(4, 2, result));
 			client.c(result);
-			return w3.h_2.a;
+			return Unit.INSTANCE;
 		} catch (Exception e) {
 			int logLevel = com.google.android.gms.internal.play_billing.o_2.a;
 			Log.isLoggable("BillingClient", 5);
 			O0.d_2 result = O0.n_2.g;
 			client.f(O0.l_2.a(5, 2, result));
 			client.c(result);
-			return w3.h_2.a;
+			return Unit.INSTANCE;
 		}
 		O0.d_2 okResult = O0.n_2.a;
-		return w3.h_2.a;
+		return Unit.INSTANCE;
 	}
 }

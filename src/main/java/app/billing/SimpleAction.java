@@ -2,9 +2,11 @@ package app.billing;
 
 import net.brimelin.common.MyFirebaseMessagingService;
 import net.brimelin.samenchristen.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** String callback without a result; {@link #kind} picks the branch. */
-public final class SimpleAction implements H3.l_2 {
+public final class SimpleAction implements Function1 {
 	public final int kind;
 
 	public SimpleAction(int kind) {
@@ -12,8 +14,8 @@ public final class SimpleAction implements H3.l_2 {
 	}
 
 	@Override
-	public final Object j(Object o) {
-		w3.h_2 unit = w3.h_2.a;
+	public final Object invoke(Object o) {
+		Unit unit = Unit.INSTANCE;
 		int kind = this.kind;
 		String str = (String) o;
 		switch (kind) {

@@ -1,6 +1,7 @@
 package app.billing;
 
 import android.media.MediaPlayer;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Queues a follow-up task on {@link #bridge}'s runner once a sound has finished playing. */
 public final class SoundCompletionListener implements MediaPlayer.OnCompletionListener {
@@ -13,8 +14,8 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
 	@Override
 	public final void onCompletion(MediaPlayer mediaPlayer) {
 		BillingBridge bridge = this.bridge;
-		I3.h_2.e(bridge, "this$0");
-		I3.h_2.e(mediaPlayer, "mediaPlayer");
+		Intrinsics.checkNotNullParameter(bridge, "this$0");
+		Intrinsics.checkNotNullParameter(mediaPlayer, "mediaPlayer");
 		A1.e_2 task = new A1.e_2(mediaPlayer, 14, bridge);
 		bridge.worker.runWhenReady(task);
 	}

@@ -1,6 +1,7 @@
 package app.billing;
 
 import android.webkit.ValueCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /** String result callback; both kinds handle the value the same way. */
 public final class StringCallback implements ValueCallback {
@@ -13,6 +14,6 @@ public final class StringCallback implements ValueCallback {
 	@Override
 	public final void onReceiveValue(Object o) {
 		int kind = this.kind;
-		I3.h_2.b((String) o);
+		Intrinsics.checkNotNull((String) o);
 	}
 }

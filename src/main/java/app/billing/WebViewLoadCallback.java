@@ -3,14 +3,14 @@ package app.billing;
 import android.content.Context;
 import android.webkit.WebView;
 
-import callbacks.Callback;
-import results.NoValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import net.brimelin.common.MyFirebaseMessagingService;
 
 import app.util.AppUtils;
 
-public final class WebViewLoadCallback implements Callback<String, NoValue> {
+public final class WebViewLoadCallback implements Function1<String, Unit> {
     public final Context context;
     public final WebView webView;
 
@@ -24,11 +24,11 @@ public final class WebViewLoadCallback implements Callback<String, NoValue> {
      * AppUtils.showFcmToken.
      */
     @Override
-    public NoValue invoke(String str) {
+    public Unit invoke(String str) {
         Context context = this.context;
         WebView webView = this.webView;
         DeferredTaskRunner taskRunner = MyFirebaseMessagingService.taskRunner;
         AppUtils.showFcmToken(context, webView);
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,14 +2,17 @@ package app.startup;
 
 import android.webkit.WebView;
 
+import androidx.activity.OnBackPressedCallback;
+
 import e0.F_2;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.brimelin.samenchristen.MainActivity;
+import kotlin.jvm.functions.Function0;
 
-public final class BackPressHandler {
-    public H3.a_2 callbackHolder;
+public final class BackPressHandler extends OnBackPressedCallback {
+    public Function0 callbackHolder;
     public boolean enabled;
     /** 0: back navigation of the activity's web view, 1: back navigation of the fragment manager. */
     public int kind;
@@ -54,8 +57,16 @@ public final class BackPressHandler {
     }
 
     public BackPressHandler(boolean enabled) {
+        super(enabled);
         this.enabled = enabled;
         this.callbacks = new CopyOnWriteArrayList();
+        // Cancelling the entries unregisters this callback from every dispatcher it was added to.
+        this.callbacks.add((d.c_2) this::remove);
+    }
+
+    @Override
+    public void handleOnBackPressed() {
+        handleBackPress();
     }
 
     public BackPressHandler(F_2 fragmentManager) {

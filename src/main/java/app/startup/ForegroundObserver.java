@@ -1,10 +1,10 @@
 package app.startup;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /** Tracks whether the app is currently in the foreground. */
-public final class ForegroundObserver implements d_2 {
+public final class ForegroundObserver implements DefaultLifecycleObserver {
     /**
      * The state is static, so every instance shares the same foreground flag.
      */
@@ -12,34 +12,34 @@ public final class ForegroundObserver implements d_2 {
     public static boolean isForeground;
 
 	@Override
-    public final void d(r_2 lifecycleOwner) {
+    public final void onPause(LifecycleOwner lifecycleOwner) {
         isForeground = false;
     }
 
 	@Override
-    public final void b(r_2 lifecycleOwner) {
+    public final void onCreate(LifecycleOwner lifecycleOwner) {
     }
 
 	@Override
-    public final void a(r_2 lifecycleOwner) {
+    public final void onResume(LifecycleOwner lifecycleOwner) {
         isForeground = true;
     }
 
 	/**
-	 * The app counts as foreground from onStart until the next onStop. The calls a and d also set
-	 * the flag.
+	 * The app counts as foreground from onStart until the next onStop. The calls onResume and
+	 * onPause also set the flag.
 	 */
 	@Override
-    public final void onStart(r_2 lifecycleOwner) {
+    public final void onStart(LifecycleOwner lifecycleOwner) {
         isForeground = true;
     }
 
 	@Override
-    public final void onStop(r_2 lifecycleOwner) {
+    public final void onStop(LifecycleOwner lifecycleOwner) {
         isForeground = false;
     }
 
 	@Override
-    public final void onDestroy(r_2 lifecycleOwner) {
+    public final void onDestroy(LifecycleOwner lifecycleOwner) {
     }
 }

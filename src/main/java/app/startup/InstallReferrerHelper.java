@@ -2,9 +2,11 @@ package app.startup;
 
 import I1.o_2;
 
-import I3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import O3.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.util.Base64;
@@ -26,8 +28,7 @@ import java.util.regex.Pattern;
 
 import net.brimelin.samenchristen.FirstLaunchReceiver;
 
-import x3.e_2;
-import x3.m_2;
+import app.util.AppUtils;
 
 public final class InstallReferrerHelper {
     /**
@@ -40,25 +41,25 @@ public final class InstallReferrerHelper {
         InstallReferrerHelper installReferrerHelper = FirstLaunchReceiver.installReferrerHelper;
         try {
             String referrer = referrerDetails.a.getString("install_referrer");
-            h_2.b(referrer);
+            Intrinsics.checkNotNull(referrer);
             // An empty referrer also matches, so it is stored as an empty "utm=" value.
             boolean plainReferrer = Pattern.compile("^[a-zA-Z0-9_-]*$").matcher(referrer).matches();
             // A referrer that is not plain is stored only when k_2.H matches the first key.
             // Otherwise cookieValue stays null and no cookie is written.
             if (!plainReferrer) {
                 String firstKey = context.getString(2131755218);
-                h_2.d(firstKey, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(firstKey, "getString(...)");
                 String secondKey = context.getString(2131755217);
-                h_2.d(secondKey, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(secondKey, "getString(...)");
                 String thirdKey = context.getString(2131755216);
-                h_2.d(thirdKey, "getString(...)");
-                boolean hasFirstKey = k_2.H(referrer, firstKey);
+                Intrinsics.checkNotNullExpressionValue(thirdKey, "getString(...)");
+                boolean hasFirstKey = StringsKt.contains(referrer, firstKey, false);
                 if (hasFirstKey) {
                     // The target is 1 part when only the first key matches, 2 when the second also
                     // matches, and 3 when all three match.
-                    int wantedParts = k_2.H(referrer, secondKey) ? k_2.H(referrer, thirdKey) ? 3 : 2 : 1;
+                    int wantedParts = StringsKt.contains(referrer, secondKey, false) ? StringsKt.contains(referrer, thirdKey, false) ? 3 : 2 : 1;
                     Pattern ampersand = Pattern.compile("\\u0026");
-                    h_2.d(ampersand, "compile(...)");
+                    Intrinsics.checkNotNullExpressionValue(ampersand, "compile(...)");
                     Matcher matcher = ampersand.matcher(referrer);
                     List list;
                     if (matcher.find()) {
@@ -71,15 +72,15 @@ public final class InstallReferrerHelper {
                         arrayList.add(referrer.subSequence(start, referrer.length()).toString());
                         list = arrayList;
                     } else {
-                        list = S1.a_2.o(referrer.toString());
+                        list = AppUtils.singletonList(referrer.toString());
                     }
                     // Trailing empty parts are dropped
-                    Collection nonEmptyParts = m_2.j;
+                    Collection nonEmptyParts = CollectionsKt.emptyList();
                     if (!list.isEmpty()) {
                         ListIterator listIterator = list.listIterator(list.size());
                         while (listIterator.hasPrevious()) {
                             if (((String) listIterator.previous()).length() != 0) {
-                                nonEmptyParts = e_2.E(listIterator.nextIndex() + 1, list);
+                                nonEmptyParts = CollectionsKt.take(list, listIterator.nextIndex() + 1);
                                 break;
                             }
                         }
@@ -93,7 +94,7 @@ public final class InstallReferrerHelper {
                         if (i < parts.length && usedParts.size() != wantedParts) {
                             if (!usedParts.contains(Integer.valueOf(i))) {
                                 String part = parts[i];
-                                if (k_2.H(part, firstKey)) {
+                                if (StringsKt.contains(part, firstKey, false)) {
                                     String firstValue = parseReferrerValue(part);
                                     if (firstValue != null) {
                                         // A later part matching the first key starts the value
@@ -108,7 +109,7 @@ public final class InstallReferrerHelper {
                                     // The second and third keys are considered only after the
                                     // first value has made the builder non-empty.
                                     if (builder.toString().length() > 0) {
-                                        if (k_2.H(part, secondKey)) {
+                                        if (StringsKt.contains(part, secondKey, false)) {
                                             String secondValue = parseReferrerValue(part);
                                             if (secondValue != null) {
                                                 builder.append("/");
@@ -116,7 +117,7 @@ public final class InstallReferrerHelper {
                                             }
                                             usedParts.add(Integer.valueOf(i));
                                             i = -1;
-                                        } else if (k_2.H(part, thirdKey) && usedParts.size() == 2) {
+                                        } else if (StringsKt.contains(part, thirdKey, false) && usedParts.size() == 2) {
                                             String thirdValue = parseReferrerValue(part);
                                             if (thirdValue != null) {
                                                 builder.append("/");
@@ -134,27 +135,27 @@ public final class InstallReferrerHelper {
                         }
                     }
                     cookieValue = builder.toString();
-                    h_2.d(cookieValue, "toString(...)");
-                    byte[] bytes = cookieValue.getBytes(O3.a_2.a);
-                    h_2.d(bytes, "getBytes(...)");
+                    Intrinsics.checkNotNullExpressionValue(cookieValue, "toString(...)");
+                    byte[] bytes = cookieValue.getBytes(Charsets.UTF_8);
+                    Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                     // Flag 0 is Base64.DEFAULT, which adds line breaks and '=' padding. The loops
                     // below strip them, and then '+' and '/' are replaced to give the URL-safe
                     // alphabet. For example, "x/y" encodes to "eC95".
                     String encoded = Base64.encodeToString(bytes, 0);
                     while (true) {
-                        h_2.b(encoded);
-                        if (!k_2.I(encoded, "\n")) {
+                        Intrinsics.checkNotNull(encoded);
+                        if (!StringsKt.endsWith(encoded, "\n", false)) {
                             break;
                         } else {
-                            encoded = k_2.Q(encoded, "\n", "");
+                            encoded = StringsKt.replace(encoded, "\n", "", false);
                         }
                     }
-                    while (k_2.I(encoded, "=")) {
+                    while (StringsKt.endsWith(encoded, "=", false)) {
                         String trimmed = encoded.substring(0, encoded.length() - 1);
-                        h_2.d(trimmed, "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(trimmed, "substring(...)");
                         encoded = trimmed;
                     }
-                    cookieValue = k_2.Q(k_2.Q(encoded, "+", "-"), "/", "_");
+                    cookieValue = StringsKt.replace(StringsKt.replace(encoded, "+", "-", false), "/", "_", false);
                 } else {
                     cookieValue = null;
                 }
@@ -171,7 +172,7 @@ public final class InstallReferrerHelper {
                 // GMT.
                 calendar.add(5, 30);
                 String expires = simpleDateFormat.format(calendar.getTime());
-                h_2.b(expires);
+                Intrinsics.checkNotNull(expires);
                 CookieManager cookieManager = CookieManager.getInstance();
                 StringBuilder cookie = new StringBuilder("utm=");
                 cookie.append(cookieValue);
@@ -193,8 +194,8 @@ public final class InstallReferrerHelper {
     /** Returns the value of a "key=value" part, or null when there is none. */
     public static String parseReferrerValue(String part) {
         Pattern patternCompile = Pattern.compile("=");
-        h_2.d(patternCompile, "compile(...)");
-        h_2.e(part, "input");
+        Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
+        Intrinsics.checkNotNullParameter(part, "input");
         Matcher matcher = patternCompile.matcher(part);
         List list;
         if (matcher.find()) {
@@ -207,14 +208,14 @@ public final class InstallReferrerHelper {
             arrayList.add(part.subSequence(start, part.length()).toString());
             list = arrayList;
         } else {
-            list = S1.a_2.o(part.toString());
+            list = AppUtils.singletonList(part.toString());
         }
-        Collection nonEmptyParts = m_2.j;
+        Collection nonEmptyParts = CollectionsKt.emptyList();
         if (!list.isEmpty()) {
             ListIterator listIterator = list.listIterator(list.size());
             while (listIterator.hasPrevious()) {
                 if (((String) listIterator.previous()).length() != 0) {
-                    nonEmptyParts = e_2.E(listIterator.nextIndex() + 1, list);
+                    nonEmptyParts = CollectionsKt.take(list, listIterator.nextIndex() + 1);
                     break;
                 }
             }
@@ -228,7 +229,7 @@ public final class InstallReferrerHelper {
      * "InstallReferrer_done" exists in the files directory, nothing is requested.
      */
     public final synchronized void fetchInstallReferrer(Context context) {
-        h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             File file = new File(context.getFilesDir(), "InstallReferrer_done");
             if (!file.exists()) {

@@ -1,6 +1,7 @@
 package app.telemetry
 
 import app.telemetry.I_2
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Decides from the local and remote settings and the sampling rate whether a session is sampled.
@@ -10,7 +11,7 @@ class SamplingDecider(
     private val localOverride: h3.e_2?,
     private val sampleProvider: t3.j,
     private val preferences: i2.e_2,
-    private val coroutineContext: z3.i_2
+    private val coroutineContext: CoroutineContext
 ) : I_2 {
 
     /**

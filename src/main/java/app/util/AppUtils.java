@@ -17,8 +17,6 @@ import app.executors.DefaultExecutor;
 
 import app.extract.ValueExtractor;
 
-import app.functions.ResultCallback;
-
 import app.futures.FutureListener;
 import app.futures.FutureWaiter;
 import app.futures.ResolvableFuture;
@@ -37,7 +35,6 @@ import app.numbers.NumberUtils;
 
 import app.reflect.TypeRef;
 
-import app.runtime.Checks;
 import app.runtime.ClassTypeRef;
 
 import app.tasks.ListenerEntry;
@@ -77,6 +74,8 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 import net.brimelin.common.MyFirebaseMessagingService;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focus, tinting, stream, duration and token helpers. The direction codes 17, 33, 66 and 130 are
@@ -246,7 +245,7 @@ public abstract class AppUtils {
 
     // Returns the wrapper class for a primitive type, otherwise the class itself.
     public static final Class toBoxedClass(TypeRef typeRef) {
-        Checks.checkParameter(typeRef, "<this>");
+        Intrinsics.checkNotNullParameter(typeRef, "<this>");
         Class type = ((ClassTypeRef) typeRef).getJavaClass();
         // Non-primitive classes pass through unchanged; void maps to Void.
         if (!type.isPrimitive()) {
@@ -316,7 +315,7 @@ public abstract class AppUtils {
 
     public static List singletonList(Object value) {
         List list = Collections.singletonList(value);
-        Checks.checkExpression(list, "singletonList(...)");
+        Intrinsics.checkNotNullExpressionValue(list, "singletonList(...)");
         return list;
     }
 
@@ -358,7 +357,7 @@ public abstract class AppUtils {
 
     public abstract void onThreadBlocked(FutureWaiter waiter, Thread thread);
 
-    public static void fetchFcmToken(Context context, ResultCallback callback) {
+    public static void fetchFcmToken(Context context, Function1 callback) {
         MessagingStore store = FirebaseMessaging.k;
         FirebaseMessaging inst;
         // The instance lookup is done while holding the FirebaseMessaging class lock.
@@ -402,13 +401,13 @@ public abstract class AppUtils {
     }
 
     public static void showFcmToken(Context context, WebView webView) {
-        Checks.checkParameter(context, "context");
-        Checks.checkParameter(webView, "webView");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(webView, "webView");
         String token = null;
         // Any failure while reading preferences is logged and treated as no cached token.
         try {
             String string = context.getString(2131755036);
-            Checks.checkExpression(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             SharedPreferences sharedPreferences = context.getSharedPreferences(string, 0);
             if (sharedPreferences != null) {
                 token = sharedPreferences.getString("fcm_token", null);
@@ -516,14 +515,14 @@ public abstract class AppUtils {
     }
 
     public static Uri getNotificationIconUri(String type) {
-        boolean isPrimary = Checks.areEqual(type, MyFirebaseMessagingService.primaryType);
+        boolean isPrimary = Intrinsics.areEqual(type, MyFirebaseMessagingService.primaryType);
         // raw resource ids
         int resId = 2131689476;
         // A type that matches none of the three known types gets the primary icon.
         if (!isPrimary) {
-            if (Checks.areEqual(type, MyFirebaseMessagingService.secondaryType)) {
+            if (Intrinsics.areEqual(type, MyFirebaseMessagingService.secondaryType)) {
                 resId = 2131689477;
-            } else if (Checks.areEqual(type, MyFirebaseMessagingService.tertiaryType)) {
+            } else if (Intrinsics.areEqual(type, MyFirebaseMessagingService.tertiaryType)) {
                 resId = 2131689478;
             }
         }
@@ -532,7 +531,7 @@ public abstract class AppUtils {
 
     // Encodes the value in nanoseconds, or in milliseconds with the low bit set when it is too large.
     public static final long toDuration(int value, DurationUnit unit) {
-        Checks.checkParameter(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         long raw;
         // Relies on enum order: every unit up to SECONDS is stored as nanoseconds with the low bit
         // 0. An int count of seconds is at most about 2.1e18 ns, so the shifted value always fits.
@@ -555,7 +554,7 @@ public abstract class AppUtils {
                 // Past that range the value is stored in milliseconds, clamped to
                 // ±4611686018427387903, with the low bit set to 1.
                 DurationUnit millis = DurationUnit.MILLISECONDS;
-                Checks.checkParameter(millis, "targetUnit");
+                Intrinsics.checkNotNullParameter(millis, "targetUnit");
                 long converted = millis.timeUnit.convert(longValue, unit.timeUnit);
                 long bound = -4611686018427387903L;
                 if (converted >= -4611686018427387903L) {

@@ -1,13 +1,17 @@
 package net.brimelin.samenchristen
 
-import B.b_2
-import B0.s_2
-import H2.r_2
-import J2.d_2
-import S1.a_2
-import app.billing.f_2
-import app.billing.g
-import app.billing.k_2
+import app.billing.AppWebViewClient
+import app.billing.BillingBridge
+import app.billing.FileChooserHandler
+import app.billing.ProgressWebChromeClient
+import app.billing.SimpleAction
+import app.startup.ForegroundObserver
+import app.util.AppUtils
+import crash.CrashReporter
+import holders.ActivityHolder
+import layouts.LoadingBinding
+import support.ActivityMainBinding
+import support.ErrorBinding
 import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
@@ -29,22 +33,30 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.startup.c_2
-import e0.B_2
-import i.j
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import app.startup.BackPressHandler
 import java.util.concurrent.CopyOnWriteArrayList
 
-class MainActivity : j() {
+class MainActivity : AppCompatActivity() {
 
-    lateinit var binding: r_2
+    companion object {
+        const val REQUEST_CODE = 1
+        @JvmField var sharedState = 0
+    }
+
+    lateinit var binding: ActivityMainBinding
     var ctaUrl: String? = null
     private var webReady = false
-    private val chromeClient = a4.j()
-    private val webClient = k_2()
-    var filePathCallback: ValueCallback<Array<Uri?>?>? = null
-    var pendingUri: Uri? = null
-    private val fileChooserLauncher =
-        o(B_2(3), ActivityResultCallback<ActivityResult> { result ->
+    private val chromeClient = ProgressWebChromeClient()
+    private val webClient = AppWebViewClient()
+    @JvmField var filePathCallback: ValueCallback<Array<Uri?>?>? = null
+    @JvmField var pendingUri: Uri? = null
+    @JvmField val fileChooserLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultCallback<ActivityResult> { result ->
             // Get the file path here
             if (filePathCallback == null) return@ActivityResultCallback
             var results: Array<Uri?>? = null
@@ -72,9 +84,9 @@ class MainActivity : j() {
             filePathCallback = null
         })
     private val notificationPermissionLauncher =
-        o(B_2(2)) {
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) {
                 isGranted: Boolean -> }
-    private val backPressedCallback = c_2(this)
+    private val backPressedCallback = BackPressHandler(this)
 
     fun openFileChooser(uploadMsg: ValueCallback<Array<Uri?>?>?) {
         filePathCallback?.onReceiveValue(null)
@@ -88,7 +100,7 @@ class MainActivity : j() {
         // Set up the chooser with the intent
         val chooserIntent = Intent.createChooser(i, "Select Picture")
 
-        fileChooserLauncher.q(chooserIntent)
+        fileChooserLauncher.launch(chooserIntent)
     }
 
     fun consumeIntentUrl(intent: Intent): Boolean {
@@ -116,35 +128,35 @@ class MainActivity : j() {
             ?: throw NullPointerException("Missing required view with ID: " + errorScreenView.resources.getResourceName(2131230933))
         A0.B_2.m(errorScreenView, 2131231175) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + errorScreenView.resources.getResourceName(2131231175))
-        val errorScreen = J0.r_2(errorScreenView as LinearLayout, 13, errorMessage)
+        val errorScreen = ErrorBinding(errorScreenView as LinearLayout, errorMessage)
         val progressBar = A0.B_2.m(view, R.id.progress_bar) as ProgressBar?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.progress_bar))
         val splashScreenView = A0.B_2.m(view, R.id.splash_screen)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.splash_screen))
-        val splashScreen = p3.c_2(splashScreenView as RelativeLayout)
+        val splashScreen = LoadingBinding(splashScreenView as RelativeLayout)
         val webView = A0.B_2.m(view, R.id.browser) as WebView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.browser))
-        binding = r_2(
+        binding = ActivityMainBinding(
             view as RelativeLayout,
             errorScreen,
             progressBar,
             splashScreen,
             webView
         )
-        setContentView(binding.b as RelativeLayout)
+        setContentView(binding.root as RelativeLayout)
         try {
-            d_2.a().c()
+            CrashReporter.getInstance().start()
         } catch (e: Exception) {
             e.printStackTrace()
         }
         webReady = true
-        a_2.m(this@MainActivity, g(0))
+        AppUtils.fetchFcmToken(this@MainActivity, SimpleAction(0))
         val intent = intent
         val newIntent = consumeIntentUrl(intent)
         updateWebView(newIntent)
-        FirstLaunchReceiver.a.c(this)
+        FirstLaunchReceiver.installReferrerHelper.fetchInstallReferrer(this)
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            if (C.g.a(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.POST_NOTIFICATIONS
                 ) ==
@@ -163,24 +175,24 @@ class MainActivity : j() {
                 ) {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S_V2) {
                         showRationale =
-                            B.d_2.a(this, permission)
+                            ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
                     } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.S) {
                         showRationale =
-                            B.c_2.b(this, permission)
+                            ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
                     } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         showRationale =
-                            b_2.c(this, permission)
+                            ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
                     }
                 }
                 if (!showRationale) {
-                    notificationPermissionLauncher.q(permission)
+                    notificationPermissionLauncher.launch(permission)
                 }
             }
         }
     }
 
     fun updateWebView(newIntent: Boolean) {
-        val webView = binding.f as WebView
+        val webView = binding.webView as WebView
         val shouldLoad: Boolean
         if (newIntent) {
             if (webView.getUrl() == null) {
@@ -204,7 +216,7 @@ class MainActivity : j() {
         }
         if (shouldLoad) {
             // Show the splash screen while the new page is loaded
-            ((binding.e as p3.c_2).j as RelativeLayout).setVisibility(View.VISIBLE)
+            ((binding.loadingView as LoadingBinding).container as RelativeLayout).setVisibility(View.VISIBLE)
         }
         if (webReady) {
             val chrome = chromeClient
@@ -217,33 +229,34 @@ class MainActivity : j() {
             webView.getSettings().setAllowContentAccess(true)
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-            webView.addJavascriptInterface(a4.e_2(this, webView), "android")
-            client.f = webView
-            ((binding.c as J0.r_2).k as LinearLayout).setOnClickListener(A2.a_2(3, this))
-            chrome.c = f_2(this)
-            chrome.b = binding.d as ProgressBar
-            chrome.a = client
-            client.b = this
-            client.c = s_2(22, this)
+            webView.addJavascriptInterface(BillingBridge(this, webView), "android")
+            client.webView = webView
+            ((binding.errorView as ErrorBinding).container as LinearLayout).setOnClickListener(A2.a_2(3, this))
+            chrome.fileChooserCallback = FileChooserHandler(this)
+            chrome.progressBar = binding.progressBar as ProgressBar
+            chrome.pageListener = client
+            client.context = this
+            client.errorLayoutHolder = ActivityHolder(22, this)
         }
         if (shouldLoad) {
             val url = ctaUrl
             if (url != null) {
                 val finalUrl = url.replace("http:", "https:")
-                (binding.f as WebView).loadUrl(finalUrl)
+                (binding.webView as WebView).loadUrl(finalUrl)
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setUpLayout(savedInstanceState)
+        lifecycle.addObserver(ForegroundObserver.INSTANCE)
         onBackPressedDispatcher.addCallback(backPressedCallback)
     }
 
     override fun onDestroy() {
-        super<j>.onDestroy()
+        super<AppCompatActivity>.onDestroy()
         // Cancel every registration of the back callback
-        for (callback in backPressedCallback.b as CopyOnWriteArrayList<d.c_2>) {
+        for (callback in backPressedCallback.callbacks as CopyOnWriteArrayList<d.c_2>) {
             callback.cancel()
         }
     }
@@ -255,7 +268,7 @@ class MainActivity : j() {
     }
 
     override fun onPause() {
-        (binding.f as WebView).pauseTimers()
+        (binding.webView as WebView).pauseTimers()
         super.onPause()
         webReady = false
     }
@@ -267,6 +280,6 @@ class MainActivity : j() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             notificationManager.cancelAll()
         }
-        (binding.f as WebView).resumeTimers()
+        (binding.webView as WebView).resumeTimers()
     }
 }

@@ -1,0 +1,28 @@
+package A2;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import net.brimelin.samenchristen.MainActivity;
+
+/** Click listener; {@link #kind} picks the branch. */
+public final class a_2 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public a_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 3:
+            default:
+                // The error screen: load the page again.
+                ((WebView) ((MainActivity) target).getBinding().webView).reload();
+                break;
+        }
+    }
+}

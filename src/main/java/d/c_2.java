@@ -1,0 +1,6 @@
+package d;
+
+/** A registration that can be cancelled. */
+public interface c_2 {
+    void cancel();
+}

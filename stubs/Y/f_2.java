@@ -1,0 +1,18 @@
+package Y;
+
+import kotlin.coroutines.Continuation;
+
+/** Stand-in for a DataStore update: it replaces the stored data with {@link #data}. */
+public final class f_2 {
+    public final Object data;
+    public final Continuation<?> continuation;
+
+    public f_2(Object data, Continuation<?> continuation) {
+        this.data = data;
+        this.continuation = continuation;
+    }
+
+    public Object apply(Object current) {
+        return data;
+    }
+}

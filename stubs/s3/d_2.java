@@ -1,0 +1,6 @@
+package s3;
+
+/** Stand-in for the Firebase Sessions subscriber names. */
+public enum d_2 {
+    CRASHLYTICS
+}
