@@ -1,0 +1,47 @@
+package app.actions;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.tasks.CompletionListener;
+import app.tasks.TaskImpl;
+
+import kotlin.jvm.functions.Function1;
+
+/** Task piece holding two values; {@link #kind} picks the branch. */
+public final class PairTask implements CompletionListener {
+    public final Object first;
+    public final int kind;
+    public final Object second;
+
+    public PairTask(Object first, int kind, Object second) {
+        this.first = first;
+        this.kind = kind;
+        this.second = second;
+    }
+
+    @Override
+    public void onComplete(TaskImpl task) {
+        switch (kind) {
+            case 6: {
+                // The token fetch has finished: a failure is logged and the callback is not called.
+                if (!task.isSuccessful()) {
+                    Exception exception = task.getException();
+                    if (exception != null) {
+                        exception.printStackTrace();
+                    }
+                    return;
+                }
+                Context context = (Context) first;
+                String token = (String) task.getResult();
+                SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(2131755036), 0).edit();
+                editor.putString("fcm_token", token);
+                editor.apply();
+                ((Function1) second).invoke(token);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

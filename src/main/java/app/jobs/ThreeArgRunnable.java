@@ -1,0 +1,37 @@
+package app.jobs;
+
+import android.webkit.WebView;
+
+import app.billing.StringCallback;
+
+import org.json.JSONObject;
+
+/** Runnable holding three values; {@link #kind} picks the branch. */
+public final class ThreeArgRunnable implements Runnable {
+    public final Object a;
+    public final Object b;
+    public final Object c;
+    public final int kind;
+
+    public ThreeArgRunnable(Object a, Object b, Object c, int kind) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 3: {
+                // Hands the FCM token to the page.
+                String token = (String) b;
+                WebView webView = (WebView) c;
+                webView.evaluateJavascript("window.setFcmToken && window.setFcmToken(" + JSONObject.quote(token) + ");", new StringCallback(0));
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}
