@@ -31,6 +31,8 @@ aapt package -f -m --auto-add-overlay --extra-packages "${PKGS#:}" \
   -M src/main/AndroidManifest.xml -S src/main/res $RES \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/r -F $T/resources.apk
 javac --release 17 -nowarn -d $T/classes $(find $T/r -name R.java)
+# the ids are inlined into the classes that use them: have Maven compile them all again
+rm -rf $T/maven-status
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' \
   "$PWD/src/main/AndroidManifest.xml" "$(cd $T && pwd)/resources.apk" \
   > $T/test-classes/com/android/tools/test_config.properties

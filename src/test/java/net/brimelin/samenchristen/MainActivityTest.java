@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
 import app.billing.AppWebViewClient;
@@ -93,6 +93,7 @@ public class MainActivityTest {
         assertEquals("https://example.com/b", shadowOf(webView).getLastLoadedUrl());
 
         // No app for the link: nothing opens, and the WebView does not load it.
+        shadowOf(activity).clearNextStartedActivities();
         assertTrue(client.shouldOverrideUrlLoading(webView, request("https://other.org/c")));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -150,9 +151,9 @@ public class MainActivityTest {
         chrome.onProgressChanged(webView, 85);
         assertEquals(View.GONE, activity.getBinding().loadingView.container.getVisibility());
         chrome.onProgressChanged(webView, 100);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(60));
+        ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, bar.getVisibility());
     }
 
