@@ -3,13 +3,17 @@ package app.actions;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.components.ComponentContainer;
+import app.components.ComponentFactory;
+import app.extract.ValueExtractor;
+import app.model.StringPair;
 import app.tasks.CompletionListener;
 import app.tasks.TaskImpl;
 
 import kotlin.jvm.functions.Function1;
 
 /** Task piece holding two values; {@link #kind} picks the branch. */
-public final class PairTask implements CompletionListener {
+public final class PairTask implements CompletionListener, ComponentFactory {
     public final Object first;
     public final int kind;
     public final Object second;
@@ -42,6 +46,17 @@ public final class PairTask implements CompletionListener {
             }
             default:
                 return;
+        }
+    }
+
+    @Override
+    public Object create(ComponentContainer container) {
+        switch (kind) {
+            case 9:
+                // The library name with the version read from the container's Context.
+                return new StringPair((String) first, ((ValueExtractor) second).extract(container.get(Context.class)));
+            default:
+                return null;
         }
     }
 }

@@ -59,7 +59,7 @@ public final class FileChooserClickListener implements View.OnClickListener {
                     if (photoFile != null) {
                         // Kept on the activity because the camera writes the picture to this URI
                         // instead of returning it.
-                        activity.pendingUri = FileProvider.d(activity, photoFile);
+                        activity.pendingUri = FileProvider.getUriForFile(activity, "net.brimelin.samenchristen.fileprovider", photoFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.pendingUri);
                         activity.fileChooserLauncher.launch(takePictureIntent);
                     } else {

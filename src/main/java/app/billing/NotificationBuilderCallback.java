@@ -16,7 +16,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import kotlin.jvm.functions.Function1;
 import images.IconShaper;
-import maps.SimpleMap;
+import androidx.collection.SimpleArrayMap;
 import messaging.PushMessage;
 import notifications.PictureStyle;
 import kotlin.Unit;
@@ -69,21 +69,21 @@ public final class NotificationBuilderCallback implements Function1<Drawable, Un
 
         // A missing title or body becomes empty text before limitLength.
         String str = "";
-        String body = (String) ((SimpleMap) remoteMessage.getData()).getOrDefault("body", null);
+        String body = (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("body", null);
         if (body == null) {
             body = str;
         }
         builder.contentText = NotificationBuilder.limitLength(body);
         builder.setLargeIcon(drawable != null ? DrawableUtils.toBitmap(drawable) : null);
 
-        CharSequence group = (CharSequence) ((SimpleMap) remoteMessage.getData()).getOrDefault("group", null);
+        CharSequence group = (CharSequence) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("group", null);
         // For a grouped message the shaped icon replaces the plain large icon set just above.
         if (!(group == null || group.length() == 0)) {
-            builder.groupKey = (String) ((SimpleMap) remoteMessage.getData()).getOrDefault("group", null);
+            builder.groupKey = (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("group", null);
             builder.setLargeIcon(IconShaper.shape(drawable != null ? DrawableUtils.toBitmap(drawable) : null));
         }
 
-        String title = (String) ((SimpleMap) remoteMessage.getData()).getOrDefault("title", null);
+        String title = (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("title", null);
         if (title == null) {
             title = str;
         }
@@ -106,8 +106,7 @@ public final class NotificationBuilderCallback implements Function1<Drawable, Un
         }
         IconCompat iconCompat = null;
         if (bitmap != null) {
-            iconCompat = new IconCompat(1);
-            iconCompat.b = bitmap;
+            iconCompat = IconCompat.createWithBitmap(bitmap);
         }
         style.icon = iconCompat;
         builder.setStyle(style);
@@ -115,7 +114,7 @@ public final class NotificationBuilderCallback implements Function1<Drawable, Un
         // Extras are not part of PendingIntent identity. With request code 1 and
         // FLAG_UPDATE_CURRENT, every notification shares one PendingIntent, so tapping any of them
         // delivers the latest message's "cta". Android 12 and later require a mutability flag.
-        Intent intent = new Intent(service, MainActivity.class).putExtra("cta", (String) ((SimpleMap) remoteMessage.getData()).getOrDefault("cta", null));
+        Intent intent = new Intent(service, MainActivity.class).putExtra("cta", (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("cta", null));
         int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent contentIntent = PendingIntent.getActivity(service, 1, intent, flags);
         builder.contentIntent = contentIntent;
@@ -124,7 +123,7 @@ public final class NotificationBuilderCallback implements Function1<Drawable, Un
 
         // The summary repeats this message's title, body and shaped icon. It is posted after the
         // child and uses the same groupKey, so the system stacks them together.
-        CharSequence summaryGroup = (CharSequence) ((SimpleMap) remoteMessage.getData()).getOrDefault("group", null);
+        CharSequence summaryGroup = (CharSequence) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("group", null);
         if (!(summaryGroup == null || summaryGroup.length() == 0)) {
             NotificationBuilder builderGroup = new NotificationBuilder(service, channelId);
             Notification summaryNotification = builderGroup.notification;
@@ -136,13 +135,13 @@ public final class NotificationBuilderCallback implements Function1<Drawable, Un
                 builderGroup.color = service.getResources().getColor(R.color.app_your_color);
             }
 
-            String summaryTitle = (String) ((SimpleMap) remoteMessage.getData()).getOrDefault("title", null);
+            String summaryTitle = (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("title", null);
             if (summaryTitle == null) {
                 summaryTitle = str;
             }
             builderGroup.contentTitle = NotificationBuilder.limitLength(summaryTitle);
 
-            String summaryBody = (String) ((SimpleMap) remoteMessage.getData()).getOrDefault("body", null);
+            String summaryBody = (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("body", null);
             if (summaryBody == null) {
                 summaryBody = str;
             }
@@ -151,10 +150,10 @@ public final class NotificationBuilderCallback implements Function1<Drawable, Un
             builderGroup.setLargeIcon(IconShaper.shape(drawable != null ? DrawableUtils.toBitmap(drawable) : null));
 
             //Used to stack notifications Summary:
-            builderGroup.groupKey = (String) ((SimpleMap) remoteMessage.getData()).getOrDefault("group", null);
+            builderGroup.groupKey = (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("group", null);
             builderGroup.groupSummary = true;
 
-            Intent summaryIntent = new Intent(service, MainActivity.class).putExtra("cta", (String) ((SimpleMap) remoteMessage.getData()).getOrDefault("cta", null));
+            Intent summaryIntent = new Intent(service, MainActivity.class).putExtra("cta", (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("cta", null));
             int summaryFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
             PendingIntent contentIntentGroup = PendingIntent.getActivity(service, 1, summaryIntent, summaryFlags);
             builderGroup.contentIntent = contentIntentGroup;

@@ -3,6 +3,11 @@ package app.jobs;
 import android.webkit.WebView;
 
 import app.billing.StringCallback;
+import app.emoji.EmojiFontProvider;
+import app.emoji.LoaderCallback;
+import app.util.ContextFactory;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 
@@ -23,6 +28,19 @@ public final class ThreeArgRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 2: {
+                // Loads the emoji metadata on the executor's own thread, reports the outcome to
+                // the callback, then ends the executor.
+                LoaderCallback callback = (LoaderCallback) b;
+                try {
+                    callback.onLoaded(EmojiFontProvider.find(((ContextFactory) a).context));
+                } catch (Throwable t) {
+                    callback.onFailed(t);
+                } finally {
+                    ((ThreadPoolExecutor) c).shutdown();
+                }
+                return;
+            }
             case 3: {
                 // Hands the FCM token to the page.
                 String token = (String) b;

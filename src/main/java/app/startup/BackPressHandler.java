@@ -46,11 +46,11 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 // Every kind other than 0 takes this path, so the owner must be an F_2.
                 F_2 fragmentManager = (F_2) this.owner;
                 fragmentManager.x(true);
-                if (fragmentManager.h.a) {
+                if (fragmentManager.h.enabled) {
                     fragmentManager.L();
                     break;
                 } else {
-                    fragmentManager.g.b();
+                    fragmentManager.g.onBackPressed();
                     break;
                 }
         }

@@ -44,7 +44,7 @@ public final class InstallReferrerHelper {
             Intrinsics.checkNotNull(referrer);
             // An empty referrer also matches, so it is stored as an empty "utm=" value.
             boolean plainReferrer = Pattern.compile("^[a-zA-Z0-9_-]*$").matcher(referrer).matches();
-            // A referrer that is not plain is stored only when k_2.H matches the first key.
+            // A referrer that is not plain is stored only when it contains the first key.
             // Otherwise cookieValue stays null and no cookie is written.
             if (!plainReferrer) {
                 String firstKey = context.getString(2131755218);

@@ -11,7 +11,6 @@ import app.components.ComponentBuilder;
 import app.components.Dependency;
 
 import app.core.AppInstance;
-import app.core.DrawableHelper;
 
 import app.executors.DefaultExecutor;
 
@@ -21,10 +20,6 @@ import app.futures.FutureListener;
 import app.futures.FutureWaiter;
 import app.futures.ResolvableFuture;
 
-import app.graphics.DrawableTint;
-
-import app.io.DataStream;
-
 import app.jobs.ThreeArgRunnable;
 
 import app.messaging.MessagingStore;
@@ -32,10 +27,6 @@ import app.messaging.MessagingStore;
 import app.model.StringPair;
 
 import app.numbers.NumberUtils;
-
-import app.reflect.TypeRef;
-
-import app.runtime.ClassTypeRef;
 
 import app.tasks.ListenerEntry;
 import app.tasks.TaskExecutors;
@@ -62,11 +53,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,7 +69,9 @@ import java.util.WeakHashMap;
 
 import net.brimelin.common.MyFirebaseMessagingService;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 /**
  * Focus, tinting, stream, duration and token helpers. The direction codes 17, 33, 66 and 130 are
@@ -90,9 +86,9 @@ public abstract class AppUtils {
         Drawable mutate = checkableImageButton.getDrawable();
         if (mutate != null) {
             // mutate() stops the tint from reaching other users of the same drawable state.
-            mutate = DrawableHelper.wrap(mutate).mutate();
+            mutate = DrawableCompat.wrap(mutate).mutate();
             if (colorStateList == null || !colorStateList.isStateful()) {
-                DrawableTint.setTintList(mutate, colorStateList);
+                DrawableCompat.setTintList(mutate, colorStateList);
             } else {
                 // Layout and button states are merged so a stateful list matches states of either
                 // view. The list is then resolved to one fixed color.
@@ -101,10 +97,10 @@ public abstract class AppUtils {
                 int length = drawableState.length;
                 int[] copyOf = Arrays.copyOf(drawableState, drawableState.length + drawableState2.length);
                 System.arraycopy(drawableState2, 0, copyOf, length, drawableState2.length);
-                DrawableTint.setTintList(mutate, ColorStateList.valueOf(colorStateList.getColorForState(copyOf, colorStateList.getDefaultColor())));
+                DrawableCompat.setTintList(mutate, ColorStateList.valueOf(colorStateList.getColorForState(copyOf, colorStateList.getDefaultColor())));
             }
             if (mode != null) {
-                DrawableTint.setTintMode(mutate, mode);
+                DrawableCompat.setTintMode(mutate, mode);
             }
         }
         // The image is replaced only when wrapping produced a new object.
@@ -244,9 +240,9 @@ public abstract class AppUtils {
     }
 
     // Returns the wrapper class for a primitive type, otherwise the class itself.
-    public static final Class toBoxedClass(TypeRef typeRef) {
+    public static final Class toBoxedClass(KClass typeRef) {
         Intrinsics.checkNotNullParameter(typeRef, "<this>");
-        Class type = ((ClassTypeRef) typeRef).getJavaClass();
+        Class type = ((ClassBasedDeclarationContainer) typeRef).getJClass();
         // Non-primitive classes pass through unchanged; void maps to Void.
         if (!type.isPrimitive()) {
             return type;
@@ -425,7 +421,7 @@ public abstract class AppUtils {
     }
 
     // Reads the whole stream in growing chunks and joins them.
-    public static byte[] readAllBytes(DataStream stream) throws IOException {
+    public static byte[] readAllBytes(InputStream stream) throws IOException {
         ArrayDeque deque = new ArrayDeque<>(20);
         // highestOneBit(0) is 0, so the first chunk is always 128 bytes. Sizes then grow 128, 512,
         // 2048, 8192, 16384 and so on.
@@ -507,8 +503,8 @@ public abstract class AppUtils {
                 int[] copyOf = Arrays.copyOf(drawableState, drawableState.length + drawableState2.length);
                 System.arraycopy(drawableState2, 0, copyOf, length, drawableState2.length);
                 int colorForState = colorStateList.getColorForState(copyOf, colorStateList.getDefaultColor());
-                Drawable drawable2 = DrawableHelper.wrap(drawable).mutate();
-                DrawableTint.setTintList(drawable2, ColorStateList.valueOf(colorForState));
+                Drawable drawable2 = DrawableCompat.wrap(drawable).mutate();
+                DrawableCompat.setTintList(drawable2, ColorStateList.valueOf(colorForState));
                 checkableImageButton.setImageDrawable(drawable2);
             }
         }
@@ -526,7 +522,7 @@ public abstract class AppUtils {
                 resId = 2131689478;
             }
         }
-        return Uri.parse("android.resource://com.example.app/" + resId);
+        return Uri.parse("android.resource://net.brimelin.samenchristen/" + resId);
     }
 
     // Encodes the value in nanoseconds, or in milliseconds with the low bit set when it is too large.

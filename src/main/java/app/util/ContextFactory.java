@@ -22,7 +22,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 
-import com.google.android.gms.internal.play_billing.z_2;
+import com.bumptech.glide.load.resource.drawable.DrawableDecoderCompat;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -76,7 +76,7 @@ public final class ContextFactory implements LoaderFactory, ResourceOpener, Meta
     @Override
     public Object open(Resources resources, int resId, Resources.Theme theme) {
         Context context = this.context;
-        return z_2.m(context, context, resId, theme);
+        return DrawableDecoderCompat.getDrawable(context, resId, theme);
     }
 
     @Override

@@ -1,0 +1,12 @@
+package app.model;
+
+/** Two strings, such as a library's name and version. */
+public final class StringPair {
+    public final String first;
+    public final String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,8 @@
+package app.viewstate;
+
+import java.util.WeakHashMap;
+
+/** Per-view state kept without holding the views alive. */
+public final class ViewRegistry {
+    public static final WeakHashMap registry = new WeakHashMap();
+}

@@ -1,0 +1,90 @@
+package app.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.webkit.CookieManager;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import net.brimelin.samenchristen.FirstLaunchReceiver;
+import net.brimelin.samenchristen.MainActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallReferrerHelperTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void noReferrer() {
+        I1.ReferrerService.setReferrer(null);
+    }
+
+    private String cookie() {
+        return CookieManager.getInstance().getCookie("https://example.com");
+    }
+
+    private File done() {
+        return new File(context.getFilesDir(), "InstallReferrer_done");
+    }
+
+    private String store(String referrer) {
+        Bundle bundle = new Bundle();
+        bundle.putString("install_referrer", referrer);
+        InstallReferrerHelper.storeReferrerCookie(context, new P0.b_2(bundle));
+        return cookie();
+    }
+
+    @Test
+    public void firstStartStoresReferrerCookieOnce() {
+        I1.ReferrerService.setReferrer("abc_1-2");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals("utm=abc_1-2", cookie());
+        assertTrue(done().exists());
+
+        I1.ReferrerService.setReferrer("other");
+        FirstLaunchReceiver.installReferrerHelper.fetchInstallReferrer(context);
+        ShadowLooper.idleMainLooper();
+        assertEquals("utm=abc_1-2", cookie());
+    }
+
+    @Test
+    public void serviceFailureStoresNothing() {
+        FirstLaunchReceiver.installReferrerHelper.fetchInstallReferrer(context);
+        ShadowLooper.idleMainLooper();
+        assertNull(cookie());
+        assertFalse(done().exists());
+    }
+
+    @Test
+    public void keyedReferrerBecomesUrlSafeBase64OfItsValues() {
+        // other characters without the first key: nothing is stored
+        assertNull(store("a=b&utm_medium=c"));
+        // values in first/second/third order whatever the order of the parts; long values lose
+        // their line breaks, padding, '+' and '/'
+        String source = "x".repeat(60);
+        assertEquals("utm=" + urlSafe(source + "/c?/s>"),
+                store("utm_campaign=s>&utm_medium=c?&&utm_source=" + source + "&"));
+        // without the second key only the first value is taken
+        assertEquals("utm=" + urlSafe("g"), store("utm_source=g&utm_campaign=s"));
+
+        assertEquals("v", InstallReferrerHelper.parseReferrerValue("k=v=w"));
+        assertNull(InstallReferrerHelper.parseReferrerValue("k="));
+        assertNull(InstallReferrerHelper.parseReferrerValue("k"));
+    }
+
+    private static String urlSafe(String value) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(value.getBytes(StandardCharsets.UTF_8));
+    }
+}

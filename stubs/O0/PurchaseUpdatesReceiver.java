@@ -1,0 +1,58 @@
+package O0;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Play Billing library's broadcast manager: receives the purchase updates that
+ * ProxyBillingActivity broadcasts within this app and hands them to the purchases listener
+ * {@link #l}.
+ */
+public final class PurchaseUpdatesReceiver extends BroadcastReceiver {
+    public static final String ACTION = "com.android.vending.billing.PURCHASES_UPDATED";
+    public final PurchasesUpdatedListener l;
+
+    PurchaseUpdatesReceiver(Context context, PurchasesUpdatedListener listener) {
+        this.l = listener;
+        IntentFilter filter = new IntentFilter(ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, filter);
+        }
+    }
+
+    /** Reads the response code, debug message and purchase records (JSON) of the update. */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Bundle extras = intent.getExtras();
+        d_2 result = n_2.a(com.google.android.gms.internal.play_billing.o_2.c("BillingClient", extras),
+                com.google.android.gms.internal.play_billing.o_2.a("BillingClient", extras));
+        List<JSONObject> purchases = new ArrayList<>();
+        ArrayList<String> records = intent.getStringArrayListExtra("INAPP_PURCHASE_DATA_LIST");
+        if (records == null && intent.getStringExtra("INAPP_PURCHASE_DATA") != null) {
+            records = new ArrayList<>();
+            records.add(intent.getStringExtra("INAPP_PURCHASE_DATA"));
+        }
+        if (records != null) {
+            for (String record : records) {
+                try {
+                    purchases.add(new JSONObject(record));
+                } catch (JSONException ex) {
+                    result = n_2.e;
+                }
+            }
+        }
+        l.onPurchasesUpdated(result, purchases.isEmpty() ? null : purchases);
+    }
+}

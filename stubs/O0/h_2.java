@@ -1,0 +1,12 @@
+package O0;
+
+/** Stand-in for the Play Billing library's product of a details query: id {@link #a}, type {@link #b}. */
+public final class h_2 {
+    public final String a;
+    public final String b;
+
+    public h_2(J0.e_2 params) {
+        this.a = params.k;
+        this.b = params.l;
+    }
+}

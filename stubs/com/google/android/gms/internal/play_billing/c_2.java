@@ -1,0 +1,27 @@
+package com.google.android.gms.internal.play_billing;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/** Stand-in for the Play Billing library's iterator over its immutable list. */
+public final class c_2 implements Iterator<Object> {
+    private final e_2 list;
+    private int next;
+
+    c_2(e_2 list) {
+        this.list = list;
+    }
+
+    @Override
+    public boolean hasNext() {
+        return next < list.size();
+    }
+
+    @Override
+    public Object next() {
+        if (!hasNext()) {
+            throw new NoSuchElementException();
+        }
+        return list.get(next++);
+    }
+}

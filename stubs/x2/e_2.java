@@ -1,0 +1,5 @@
+package x2;
+
+/** Stand-in for the Play Billing library's pending-purchases parameters; the app uses the defaults. */
+public final class e_2 {
+}
