@@ -215,10 +215,11 @@ public class BillingBridgeTest {
         assertEquals(1, bridge.worker.readyLatch.getCount());
         String[] types = {MyFirebaseMessagingService.primaryType, MyFirebaseMessagingService.secondaryType,
                 MyFirebaseMessagingService.tertiaryType};
-        List<Integer> sounds = new ArrayList<>();
         for (String type : types) {
             Uri uri = AppUtils.getNotificationIconUri(type);
+            // The URI names this app's raw sound of the type.
             assertEquals(activity.getPackageName(), uri.getAuthority());
+            assertEquals("sound_" + type, activity.getResources().getResourceEntryName(Integer.parseInt(uri.getLastPathSegment())));
             DataSource source = DataSource.toDataSource(activity, uri);
             ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(100, 0));
             MediaPlayer previous = bridge.player;
@@ -227,10 +228,8 @@ public class BillingBridgeTest {
             ShadowMediaPlayer shadow = shadowOf(player);
             assertEquals(source, shadow.getDataSource());
             assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
-            sounds.add(Integer.valueOf(uri.getLastPathSegment()));
             ShadowLooper.idleMainLooper(200);
             pump(() -> shadow.getState() == ShadowMediaPlayer.State.END);
         }
-        assertEquals(3, new java.util.HashSet<>(sounds).size());
     }
 }
