@@ -20,10 +20,13 @@ import org.json.JSONObject;
  */
 public final class PurchaseUpdatesReceiver extends BroadcastReceiver {
     public static final String ACTION = "com.android.vending.billing.PURCHASES_UPDATED";
+    /** The receiver of the newest client; an older client's hands on nothing, as if ended. */
+    private static volatile PurchaseUpdatesReceiver current;
     public final PurchasesUpdatedListener l;
 
     PurchaseUpdatesReceiver(Context context, PurchasesUpdatedListener listener) {
         this.l = listener;
+        current = this;
         IntentFilter filter = new IntentFilter(ACTION);
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -35,6 +38,9 @@ public final class PurchaseUpdatesReceiver extends BroadcastReceiver {
     /** Reads the response code, debug message and purchase records (JSON) of the update. */
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (current != this) {
+            return;
+        }
         Bundle extras = intent.getExtras();
         d_2 result = n_2.a(com.google.android.gms.internal.play_billing.o_2.c("BillingClient", extras),
                 com.google.android.gms.internal.play_billing.o_2.a("BillingClient", extras));
