@@ -111,12 +111,12 @@ public final class NotificationBuilderCallback implements Function1<Drawable, Un
         style.icon = iconCompat;
         builder.setStyle(style);
 
-        // Extras are not part of PendingIntent identity. With request code 1 and
-        // FLAG_UPDATE_CURRENT, every notification shares one PendingIntent, so tapping any of them
-        // delivers the latest message's "cta". Android 12 and later require a mutability flag.
+        // Extras are not part of PendingIntent identity, so each notification's request code is the
+        // id it is posted under and its tap keeps its own "cta". Android 12 and later require a
+        // mutability flag.
         Intent intent = new Intent(service, MainActivity.class).putExtra("cta", (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("cta", null));
         int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
-        PendingIntent contentIntent = PendingIntent.getActivity(service, 1, intent, flags);
+        PendingIntent contentIntent = PendingIntent.getActivity(service, notifyId, intent, flags);
         builder.contentIntent = contentIntent;
 
         notificationManager.post(notifyId, builder.build());
@@ -155,12 +155,14 @@ public final class NotificationBuilderCallback implements Function1<Drawable, Un
 
             Intent summaryIntent = new Intent(service, MainActivity.class).putExtra("cta", (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("cta", null));
             int summaryFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
-            PendingIntent contentIntentGroup = PendingIntent.getActivity(service, 1, summaryIntent, summaryFlags);
+            // One summary per group, posted under the group key's hash instead of a clock id like a message.
+            int summaryId = builderGroup.groupKey.hashCode();
+            PendingIntent contentIntentGroup = PendingIntent.getActivity(service, summaryId, summaryIntent, summaryFlags);
             builderGroup.contentIntent = contentIntentGroup;
 
             Notification notificationGroup = builderGroup.build();
 
-            notificationManager.post((int) System.currentTimeMillis(), notificationGroup);
+            notificationManager.post(summaryId, notificationGroup);
         }
         return Unit.INSTANCE;
     }

@@ -17,7 +17,10 @@ import com.bumptech.glide.Glide;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -91,9 +94,13 @@ public class PushNotificationTest {
     @Test
     public void groupedMessagePostsSummaryAndMissingPartsStayEmpty() throws Exception {
         // No title, body, picture or sound; the large icon is shaped to its shorter side.
-        List<Notification> all = receive(2, "group", "news", "large_icon", png("wide.png", 30, 10),
+        // A second message of the group keeps the first's notification and tap; one summary stays.
+        String icon = png("wide.png", 30, 10);
+        receive(2, "group", "news", "large_icon", icon, "cta", "https://example.com/a",
                 "picture", new File(app.getCacheDir(), "missing.png").getPath());
-        assertEquals(2, all.size());
+        List<Notification> all = receive(3, "group", "news", "large_icon", icon, "cta", "https://example.com/b");
+        assertEquals(3, all.size());
+        Set<String> ctas = new HashSet<>();
         int summaries = 0;
         for (Notification notification : all) {
             assertEquals("news", notification.getGroup());
@@ -104,9 +111,11 @@ public class PushNotificationTest {
                 summaries++;
             } else {
                 assertTrue(notification.sound.toString().endsWith("/2131689476"));
+                ctas.add(shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("cta"));
             }
         }
         assertEquals(1, summaries);
+        assertEquals(new HashSet<>(Arrays.asList("https://example.com/a", "https://example.com/b")), ctas);
     }
 
     @Test
