@@ -1,7 +1,6 @@
 package app.actions;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import app.components.ComponentContainer;
 import app.components.ComponentFactory;
@@ -11,6 +10,8 @@ import app.tasks.CompletionListener;
 import app.tasks.TaskImpl;
 
 import kotlin.jvm.functions.Function1;
+
+import net.brimelin.common.MyFirebaseMessagingService;
 
 /** Task piece holding two values; {@link #kind} picks the branch. */
 public final class PairTask implements CompletionListener, ComponentFactory {
@@ -38,9 +39,7 @@ public final class PairTask implements CompletionListener, ComponentFactory {
                 }
                 Context context = (Context) first;
                 String token = (String) task.getResult();
-                SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(2131755036), 0).edit();
-                editor.putString("fcm_token", token);
-                editor.apply();
+                MyFirebaseMessagingService.saveToken(context, token);
                 ((Function1) second).invoke(token);
                 return;
             }

@@ -60,7 +60,12 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        SharedPreferences.Editor editor = getSharedPreferences(getString(2131755036), 0).edit();
+        saveToken(this, token);
+    }
+
+    /** Keeps the FCM token in the preferences that the page's token comes from. */
+    public static void saveToken(Context context, String token) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(2131755036), 0).edit();
         editor.putString("fcm_token", token);
         editor.apply();
     }
