@@ -220,7 +220,7 @@ public final class AppWebViewClient extends WebViewClient {
         return overrideUrl;
     }
 
-    private static boolean isProviderHost(String host, String providerHost) {
+    public static boolean isProviderHost(String host, String providerHost) {
         if (host == null || providerHost == null || providerHost.isEmpty()) {
             return false;
         }

@@ -143,9 +143,14 @@ public final class BillingBridge {
 		Uri soundUri = AppUtils.getNotificationIconUri(sound);
 		Intrinsics.checkNotNull(soundUri);
 		MediaPlayer mediaPlayer = new MediaPlayer();
-		mediaPlayer.setDataSource(this.activity, soundUri);
-		mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(5).build());
-		mediaPlayer.prepare();
+		try {
+			mediaPlayer.setDataSource(this.activity, soundUri);
+			mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(5).build());
+			mediaPlayer.prepare();
+		} catch (IOException e) {
+			mediaPlayer.release();
+			throw e;
+		}
 		mediaPlayer.setVolume(0.75f, 0.75f);
 		mediaPlayer.setOnCompletionListener(new SoundCompletionListener(this));
 		mediaPlayer.start();

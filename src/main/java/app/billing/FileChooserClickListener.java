@@ -40,6 +40,7 @@ public final class FileChooserClickListener implements View.OnClickListener {
                 activity.filePathCallback = this.valueCallback;
 
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                boolean launched = false;
                 if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
                     File photoFile;
                     try {
@@ -62,9 +63,15 @@ public final class FileChooserClickListener implements View.OnClickListener {
                         activity.pendingUri = FileProvider.getUriForFile(activity, "net.brimelin.samenchristen.fileprovider", photoFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.pendingUri);
                         activity.fileChooserLauncher.launch(takePictureIntent);
+                        launched = true;
                     } else {
                         Toast.makeText(activity, R.string.unable_to_attach_file, Toast.LENGTH_SHORT).show();
                     }
+                }
+                // Without a capture the page is answered with no file, so its input is free again
+                if (!launched) {
+                    activity.filePathCallback.onReceiveValue(null);
+                    activity.filePathCallback = null;
                 }
                 dialog.dismiss();
                 break;

@@ -164,12 +164,12 @@ public final class InstallReferrerHelper {
             }
             if (cookieValue != null) {
                 Date time = new Date();
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss zzz", Locale.getDefault());
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss zzz", Locale.US);
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(time);
                 // Field 5 is Calendar.DATE, so the cookie expires 30 days from now, formatted in
-                // GMT.
+                // GMT with English names, the only ones a cookie date is read with.
                 calendar.add(5, 30);
                 String expires = simpleDateFormat.format(calendar.getTime());
                 Intrinsics.checkNotNull(expires);

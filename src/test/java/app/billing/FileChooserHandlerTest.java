@@ -76,8 +76,15 @@ public class FileChooserHandlerTest {
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri uri = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://net.brimelin.samenchristen.fileprovider/captures/pic_capture.jpg", uri.toString());
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[] {uri}, (Uri[]) got.get(0));
+
+        // with no camera app the page is answered with no file at once
+        shadowOf(activity.getPackageManager()).removeResolveInfosForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "camera.app");
+        request(activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choice_camera).performClick();
+        assertNull(got.get(1));
+        assertNull(activity.filePathCallback);
     }
 
     @Test

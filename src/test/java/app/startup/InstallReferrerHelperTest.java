@@ -11,6 +11,7 @@ import android.webkit.CookieManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Locale;
 import net.brimelin.samenchristen.FirstLaunchReceiver;
 import net.brimelin.samenchristen.MainActivity;
 import org.junit.After;
@@ -82,6 +83,21 @@ public class InstallReferrerHelperTest {
         assertEquals("v", InstallReferrerHelper.parseReferrerValue("k=v=w"));
         assertNull(InstallReferrerHelper.parseReferrerValue("k="));
         assertNull(InstallReferrerHelper.parseReferrerValue("k"));
+    }
+
+    @Test
+    public void referrerCookieOutlivesTheSessionInAnyLanguage() {
+        Locale locale = Locale.getDefault();
+        // a German device; the cookie store reads dates in English
+        Locale.setDefault(Locale.GERMANY);
+        Locale.setDefault(Locale.Category.FORMAT, Locale.US);
+        try {
+            store("abc");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        CookieManager.getInstance().removeSessionCookies(null);
+        assertEquals("utm=abc", cookie());
     }
 
     private static String urlSafe(String value) {

@@ -61,7 +61,8 @@ class MainActivity : AppCompatActivity() {
             if (filePathCallback == null) return@ActivityResultCallback
             var results: Array<Uri?>? = null
             if (result.resultCode == Activity.RESULT_OK) {
-                val intent = result.data
+                // A camera that wrote the picture to pendingUri may return no intent at all
+                val intent = result.data ?: Intent()
                 if (intent != null) {
                     if (intent.dataString == null && intent.clipData == null && pendingUri != null) {
                         results = arrayOf(pendingUri)
@@ -103,17 +104,25 @@ class MainActivity : AppCompatActivity() {
         fileChooserLauncher.launch(chooserIntent)
     }
 
+    // Only http and https pages of the provider host are opened from an intent or a message
     fun consumeIntentUrl(intent: Intent): Boolean {
         val extras = intent.extras
-        if (extras != null && extras.containsKey("cta")) {
+        val data = intent.data?.toString()?.takeIf { isProviderPage(it) }
+        if (extras != null && extras.containsKey("cta") && isProviderPage(extras.getString("cta"))) {
             ctaUrl = extras.getString("cta")
             return true
-        } else if (intent.data != null || ctaUrl == null) {
+        } else if (data != null || ctaUrl == null) {
             ctaUrl =
-                if (intent.data != null) intent.data.toString() else "https://" + getString(R.string.default_url)
+                if (data != null) data else "https://" + getString(R.string.default_url)
             return true
         }
         return false
+    }
+
+    private fun isProviderPage(url: String?): Boolean {
+        val uri = Uri.parse(url ?: return false)
+        return (uri.scheme == "https" || uri.scheme == "http") &&
+            AppWebViewClient.isProviderHost(uri.host, getString(R.string.providerHost))
     }
 
     fun setUpLayout(savedInstanceState: Bundle?) {
@@ -227,7 +236,7 @@ class MainActivity : AppCompatActivity() {
             webView.getSettings().setJavaScriptEnabled(true)
             webView.getSettings().setAllowFileAccess(true)
             webView.getSettings().setAllowContentAccess(true)
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             webView.addJavascriptInterface(BillingBridge(this, webView), "android")
             client.webView = webView

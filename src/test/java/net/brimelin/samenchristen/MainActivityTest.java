@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -61,6 +62,7 @@ public class MainActivityTest {
         assertEquals("https://example.com/", shadow.getLastLoadedUrl());
         assertTrue(shadow.getJavascriptInterface("android") instanceof BillingBridge);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertTrue(shadow.getWebViewClient() instanceof AppWebViewClient);
         assertTrue(shadow.getWebChromeClient() instanceof ProgressWebChromeClient);
         assertEquals(View.VISIBLE, activity.getBinding().loadingView.container.getVisibility());
@@ -79,6 +81,12 @@ public class MainActivityTest {
         // The same page with a trailing '/' is not loaded again.
         shadow.pushEntryToHistory("https://example.com/same/");
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/same")));
+        assertEquals("https://example.com/offer", shadow.getLastLoadedUrl());
+
+        // Other hosts and schemes, and a message without a link, load nothing.
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.org/x")));
+        activity.onNewIntent(new Intent(activity, MainActivity.class).putExtra("cta", "javascript://example.com/%0Ax()"));
+        activity.onNewIntent(new Intent(activity, MainActivity.class).putExtra("cta", (String) null));
         assertEquals("https://example.com/offer", shadow.getLastLoadedUrl());
     }
 
