@@ -106,21 +106,20 @@ class MainActivity : AppCompatActivity() {
 
     // Only http and https pages of the provider host are opened from an intent or a message
     fun consumeIntentUrl(intent: Intent): Boolean {
-        val extras = intent.extras
+        val cta = intent.extras?.getString("cta")?.takeIf { isProviderPage(it) }
         val data = intent.data?.toString()?.takeIf { isProviderPage(it) }
-        if (extras != null && extras.containsKey("cta") && isProviderPage(extras.getString("cta"))) {
-            ctaUrl = extras.getString("cta")
+        if (cta != null) {
+            ctaUrl = cta
             return true
         } else if (data != null || ctaUrl == null) {
-            ctaUrl =
-                if (data != null) data else "https://" + getString(R.string.default_url)
+            ctaUrl = data ?: ("https://" + getString(R.string.default_url))
             return true
         }
         return false
     }
 
-    private fun isProviderPage(url: String?): Boolean {
-        val uri = Uri.parse(url ?: return false)
+    private fun isProviderPage(url: String): Boolean {
+        val uri = Uri.parse(url)
         return (uri.scheme == "https" || uri.scheme == "http") &&
             AppWebViewClient.isProviderHost(uri.host, getString(R.string.providerHost))
     }
