@@ -4,6 +4,12 @@ import android.util.Base64;
 import android.util.JsonWriter;
 
 import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
+import com.google.firebase.encoders.json.NumberedEnum;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -16,8 +22,8 @@ import java.util.Set;
  * Writes values as JSON through JsonWriter. Object encoders write fields into an object opened
  * here, while value encoders write a bare value.
  */
-public final class JsonValueWriter implements Z2.d_2, Z2.f_2 {
-    public final Z2.c_2 fallbackEncoder;
+public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoderContext {
+    public final ObjectEncoder fallbackEncoder;
     public final boolean ignoreNullValues;
     public final Map objectEncoders;
     public final boolean open = true;
@@ -33,29 +39,29 @@ public final class JsonValueWriter implements Z2.d_2, Z2.f_2 {
     }
 
     @Override
-    public final Z2.f_2 a(String value) throws IOException {
+    public final ValueEncoderContext add(String value) throws IOException {
         checkOpen();
         this.writer.value(value);
         return this;
     }
 
     @Override
-    public final Z2.f_2 b(boolean value) throws IOException {
+    public final ValueEncoderContext add(boolean value) throws IOException {
         checkOpen();
         this.writer.value(value);
         return this;
     }
 
     @Override
-    public final Z2.d_2 f(Z2.b_2 field, Object value) throws IOException {
-        encodeField(value, field.a);
+    public final ObjectEncoderContext add(FieldDescriptor field, Object value) throws IOException {
+        encodeField(value, field.getName());
         return this;
     }
 
     @Override
-    public final Z2.d_2 c(Z2.b_2 field, boolean value) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor field, boolean value) throws IOException {
         // Primitive fields write name and value directly and skip the encoder lookup.
-        String name = field.a;
+        String name = field.getName();
         checkOpen();
         JsonWriter jsonWriter = this.writer;
         jsonWriter.name(name);
@@ -65,8 +71,8 @@ public final class JsonValueWriter implements Z2.d_2, Z2.f_2 {
     }
 
     @Override
-    public final Z2.d_2 g(Z2.b_2 field, double d) throws IOException {
-        String name = field.a;
+    public final ObjectEncoderContext add(FieldDescriptor field, double d) throws IOException {
+        String name = field.getName();
         checkOpen();
         JsonWriter jsonWriter = this.writer;
         jsonWriter.name(name);
@@ -76,8 +82,8 @@ public final class JsonValueWriter implements Z2.d_2, Z2.f_2 {
     }
 
     @Override
-    public final Z2.d_2 e(Z2.b_2 field, int i) throws IOException {
-        String name = field.a;
+    public final ObjectEncoderContext add(FieldDescriptor field, int i) throws IOException {
+        String name = field.getName();
         checkOpen();
         JsonWriter jsonWriter = this.writer;
         jsonWriter.name(name);
@@ -87,14 +93,86 @@ public final class JsonValueWriter implements Z2.d_2, Z2.f_2 {
     }
 
     @Override
-    public final Z2.d_2 d(Z2.b_2 field, long j) throws IOException {
-        String name = field.a;
+    public final ObjectEncoderContext add(FieldDescriptor field, long j) throws IOException {
+        String name = field.getName();
         checkOpen();
         JsonWriter jsonWriter = this.writer;
         jsonWriter.name(name);
         checkOpen();
         jsonWriter.value(j);
         return this;
+    }
+
+    // The other members of both contexts write through the ones above. This writer opens no
+    // nested or inline contexts.
+    @Override
+    public final ObjectEncoderContext add(String name, Object value) throws IOException {
+        return encodeField(value, name);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, double value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, int value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, long value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, boolean value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(FieldDescriptor field, float value) throws IOException {
+        return add(field, (double) value);
+    }
+
+    @Override
+    public final ObjectEncoderContext inline(Object value) {
+        throw new UnsupportedOperationException("Inline contexts are not supported");
+    }
+
+    @Override
+    public final ObjectEncoderContext nested(String name) {
+        throw new UnsupportedOperationException("Nested contexts are not supported");
+    }
+
+    @Override
+    public final ObjectEncoderContext nested(FieldDescriptor field) {
+        throw new UnsupportedOperationException("Nested contexts are not supported");
+    }
+
+    @Override
+    public final ValueEncoderContext add(float value) throws IOException {
+        return add((double) value);
+    }
+
+    @Override
+    public final ValueEncoderContext add(double value) throws IOException {
+        return encodeValue(value);
+    }
+
+    @Override
+    public final ValueEncoderContext add(int value) throws IOException {
+        return encodeValue(value);
+    }
+
+    @Override
+    public final ValueEncoderContext add(long value) throws IOException {
+        return encodeValue(value);
+    }
+
+    @Override
+    public final ValueEncoderContext add(byte[] value) throws IOException {
+        return encodeValue(value);
     }
 
     /**
@@ -189,23 +267,23 @@ public final class JsonValueWriter implements Z2.d_2, Z2.f_2 {
         }
         // Lookup uses the exact runtime class, so an encoder registered for a supertype or an
         // interface is not found.
-        Z2.a_2 objectEncoder = (Z2.c_2) this.objectEncoders.get(value.getClass());
+        ObjectEncoder objectEncoder = (ObjectEncoder) this.objectEncoders.get(value.getClass());
         if (objectEncoder != null) {
             jsonWriter.beginObject();
-            objectEncoder.a(value, this);
+            objectEncoder.encode(value, this);
             jsonWriter.endObject();
             return this;
         }
-        Z2.a_2 valueEncoder = (Z2.e_2) this.valueEncoders.get(value.getClass());
+        ValueEncoder valueEncoder = (ValueEncoder) this.valueEncoders.get(value.getClass());
         if (valueEncoder != null) {
-            valueEncoder.a(value, this);
+            valueEncoder.encode(value, this);
             return this;
         }
         if (value instanceof Enum) {
-            // Enums implementing b3.f_2 are written as the number from a(). All other enums are
+            // Enums implementing NumberedEnum are written as their number. All other enums are
             // written by constant name.
-            if (value instanceof b3.f_2) {
-                int number = ((b3.f_2) value).a();
+            if (value instanceof NumberedEnum) {
+                int number = ((NumberedEnum) value).getNumber();
                 checkOpen();
                 jsonWriter.value(number);
             } else {
@@ -218,7 +296,7 @@ public final class JsonValueWriter implements Z2.d_2, Z2.f_2 {
         // This runs only when nothing else matched. If the fallback throws, the object opened here
         // is left unclosed.
         jsonWriter.beginObject();
-        this.fallbackEncoder.a(value, this);
+        this.fallbackEncoder.encode(value, this);
         jsonWriter.endObject();
         return this;
     }

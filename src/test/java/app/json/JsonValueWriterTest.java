@@ -2,8 +2,8 @@ package app.json;
 
 import static org.junit.Assert.*;
 
-import Z2.*;
-import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.*;
+import com.google.firebase.encoders.json.NumberedEnum;
 import java.io.StringWriter;
 import java.util.*;
 import org.junit.Test;
@@ -11,10 +11,10 @@ import org.junit.Test;
 public class JsonValueWriterTest {
     enum Color { RED }
 
-    enum Level implements b3.f_2 {
+    enum Level implements NumberedEnum {
         HIGH;
 
-        public int a() {
+        public int getNumber() {
             return 7;
         }
     }
@@ -24,10 +24,11 @@ public class JsonValueWriterTest {
 
     private static String encode(Object value, boolean ignoreNulls) throws Exception {
         HashMap objects = new HashMap();
-        objects.put(Point.class, (c_2) (v, c) -> ((d_2) c).e(new b_2("i"), 1).d(new b_2("l"), 2L).g(new b_2("d"), 0.5).c(new b_2("b"), true));
+        objects.put(Point.class, (ObjectEncoder<Object>) (v, c) -> c.add(FieldDescriptor.of("i"), 1).add(FieldDescriptor.of("l"), 2L)
+            .add(FieldDescriptor.of("d"), 0.5).add(FieldDescriptor.of("b"), true));
         HashMap values = new HashMap();
-        values.put(String.class, (e_2) (v, c) -> ((f_2) c).a((String) v));
-        values.put(Boolean.class, (e_2) (v, c) -> ((f_2) c).b((Boolean) v));
+        values.put(String.class, (ValueEncoder<String>) (v, c) -> c.add(v));
+        values.put(Boolean.class, (ValueEncoder<Boolean>) (v, c) -> c.add(v));
         StringWriter out = new StringWriter();
         new JsonValueWriter(out, objects, values, new MapEntryEncoder(1), ignoreNulls).encodeValue(value).writer.flush();
         return out.toString();
@@ -54,6 +55,6 @@ public class JsonValueWriterTest {
         map.put("b", new Object[] {null});
         assertEquals("{\"b\":[null]}", encode(map, true));
         assertThrows(EncodingException.class, () -> encode(Map.of(1, "one"), false));
-        assertThrows(EncodingException.class, () -> new MapEntryEncoder(0).a(new Point(), null));
+        assertThrows(EncodingException.class, () -> new MapEntryEncoder(0).encode(new Point(), null));
     }
 }
