@@ -5,8 +5,8 @@ public final class h_2 {
     public final String a;
     public final String b;
 
-    public h_2(J0.e_2 params) {
-        this.a = params.k;
-        this.b = params.l;
+    public h_2(app.startup.ProductQueryOrReferrerListener params) {
+        this.a = params.productId;
+        this.b = params.productType;
     }
 }

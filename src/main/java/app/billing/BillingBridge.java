@@ -16,6 +16,7 @@ import java.util.ArrayDeque;
 import java.util.List;
 import java.util.Objects;
 
+import app.startup.ProductQueryOrReferrerListener;
 import app.util.AppUtils;
 
 import net.brimelin.common.MyFirebaseMessagingService;
@@ -46,9 +47,9 @@ public final class BillingBridge {
 	 * Builds query parameters for productId with product type "inapp".
 	 */
 	public static O0.h_2 buildInAppParams(String productId) {
-		J0.e_2 params = new J0.e_2(8, false);
-		params.k = productId;
-		params.l = "inapp";
+		ProductQueryOrReferrerListener params = new ProductQueryOrReferrerListener(8, false);
+		params.productId = productId;
+		params.productType = "inapp";
 		return new O0.h_2(params);
 	}
 

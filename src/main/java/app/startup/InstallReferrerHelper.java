@@ -1,7 +1,5 @@
 package app.startup;
 
-import I1.o_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.CollectionsKt;
@@ -11,6 +9,9 @@ import kotlin.text.StringsKt;
 import android.content.Context;
 import android.util.Base64;
 import android.webkit.CookieManager;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.ReferrerDetails;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -36,11 +37,11 @@ public final class InstallReferrerHelper {
      * letters, digits, '_' and '-' is rebuilt from its configured parameters and stored as
      * URL-safe Base64 without padding.
      */
-    public static final void storeReferrerCookie(Context context, P0.b_2 referrerDetails) {
+    public static final void storeReferrerCookie(Context context, ReferrerDetails referrerDetails) {
         String cookieValue;
         InstallReferrerHelper installReferrerHelper = FirstLaunchReceiver.installReferrerHelper;
         try {
-            String referrer = referrerDetails.a.getString("install_referrer");
+            String referrer = referrerDetails.getInstallReferrer();
             Intrinsics.checkNotNull(referrer);
             // An empty referrer also matches, so it is stored as an empty "utm=" value.
             boolean plainReferrer = Pattern.compile("^[a-zA-Z0-9_-]*$").matcher(referrer).matches();
@@ -233,8 +234,8 @@ public final class InstallReferrerHelper {
         try {
             File file = new File(context.getFilesDir(), "InstallReferrer_done");
             if (!file.exists()) {
-                o_2 referrerClient = new o_2(context);
-                referrerClient.d(new J0.e_2(referrerClient, context, 13, false));
+                InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
+                referrerClient.startConnection(new ProductQueryOrReferrerListener(referrerClient, context, 13, false));
             }
         } catch (Exception e) {
             e.printStackTrace();

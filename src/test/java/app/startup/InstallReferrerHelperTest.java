@@ -5,9 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.webkit.CookieManager;
+import com.android.installreferrer.api.ReferrerDetails;
+import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -21,14 +29,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerHelperTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** Registers the referrer stand-in as the Play Store's service, answering with {@code referrer}. */
+    public static void installPlayStore(String referrer) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.versionCode = 80837300;
+        ComponentName service = new ComponentName(store.packageName, GetInstallReferrerService.class.getName());
+        ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
+        packageManager.installPackage(store);
+        packageManager.addServiceIfNotPresent(service);
+        packageManager.addIntentFilterForService(service,
+                new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+        shadowOf(app).setComponentNameAndServiceForBindService(service,
+                Robolectric.buildService(GetInstallReferrerService.class).create().get().onBind(null));
+        GetInstallReferrerService.setReferrer(referrer);
+    }
+
     @After
     public void noReferrer() {
-        I1.ReferrerService.setReferrer(null);
+        GetInstallReferrerService.setReferrer(null);
     }
 
     private String cookie() {
@@ -42,19 +68,19 @@ public class InstallReferrerHelperTest {
     private String store(String referrer) {
         Bundle bundle = new Bundle();
         bundle.putString("install_referrer", referrer);
-        InstallReferrerHelper.storeReferrerCookie(context, new P0.b_2(bundle));
+        InstallReferrerHelper.storeReferrerCookie(context, new ReferrerDetails(bundle));
         return cookie();
     }
 
     @Test
-    public void firstStartStoresReferrerCookieOnce() {
-        I1.ReferrerService.setReferrer("abc_1-2");
+    public void firstStartStoresReferrerCookieOnce() throws Exception {
+        installPlayStore("abc_1-2");
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         assertEquals("utm=abc_1-2", cookie());
         assertTrue(done().exists());
 
-        I1.ReferrerService.setReferrer("other");
+        GetInstallReferrerService.setReferrer("other");
         FirstLaunchReceiver.installReferrerHelper.fetchInstallReferrer(context);
         ShadowLooper.idleMainLooper();
         assertEquals("utm=abc_1-2", cookie());

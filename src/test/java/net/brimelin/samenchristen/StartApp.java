@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import app.startup.InstallReferrerHelperTest;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -23,8 +24,11 @@ public class StartApp {
     }
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         String link = System.getProperty("link", "");
+        if (System.getProperty("install.referrer") != null) {
+            InstallReferrerHelperTest.installPlayStore(System.getProperty("install.referrer"));
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (!link.isEmpty()) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));

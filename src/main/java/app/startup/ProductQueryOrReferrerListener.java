@@ -1,31 +1,33 @@
-package J0;
+package app.startup;
 
 import android.content.Context;
 
-import java.io.File;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
-import app.startup.InstallReferrerHelper;
+import java.io.File;
 
 /**
  * Two small objects under one name; {@link #kind} picks which: 8 holds billing's product query
- * parameters ({@link #k} product id, {@link #l} product type), 13 listens to the install-referrer
+ * parameters ({@link #productId}, {@link #productType}), 13 listens to the install-referrer
  * connection and turns the referrer into the cookie once.
  */
-public final class e_2 implements I1.ReferrerStateListener {
+public final class ProductQueryOrReferrerListener implements InstallReferrerStateListener {
     public final int kind;
-    public String k;
-    public String l;
-    public final I1.o_2 client;
+    public String productId;
+    public String productType;
+    public final InstallReferrerClient client;
     public final Context context;
 
-    public e_2(int kind, boolean unused) {
+    public ProductQueryOrReferrerListener(int kind, boolean unused) {
         this(null, null, kind, unused);
     }
 
-    public e_2(Object client, Object context, int kind, boolean unused) {
+    public ProductQueryOrReferrerListener(InstallReferrerClient client, Context context, int kind, boolean unused) {
         this.kind = kind;
-        this.client = (I1.o_2) client;
-        this.context = (Context) context;
+        this.client = client;
+        this.context = context;
     }
 
     /**
@@ -37,11 +39,11 @@ public final class e_2 implements I1.ReferrerStateListener {
         switch (kind) {
             case 13:
             default:
-                if (responseCode != I1.o_2.OK) {
+                if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
                     return;
                 }
                 try {
-                    P0.b_2 details = client.getInstallReferrer();
+                    ReferrerDetails details = client.getInstallReferrer();
                     InstallReferrerHelper.storeReferrerCookie(context, details);
                     new File(context.getFilesDir(), "InstallReferrer_done").createNewFile();
                     client.endConnection();
@@ -50,5 +52,10 @@ public final class e_2 implements I1.ReferrerStateListener {
                 }
                 break;
         }
+    }
+
+    /** A lost connection asks nothing again: the next start does. */
+    @Override
+    public void onInstallReferrerServiceDisconnected() {
     }
 }
