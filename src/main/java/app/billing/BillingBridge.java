@@ -16,6 +16,15 @@ import java.util.ArrayDeque;
 import java.util.List;
 import java.util.Objects;
 
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingLogEvent;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.BillingServiceConnection;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.google.android.gms.internal.play_billing.BillingHelper;
+
 import app.startup.ProductQueryOrReferrerListener;
 import app.util.AppUtils;
 
@@ -33,8 +42,8 @@ public final class BillingBridge {
 	public final WebView webView;
 	public final DeferredTaskRunner worker = new DeferredTaskRunner();
 	public final ArrayDeque pendingCalls = new ArrayDeque();
-	public final A1.h_2 purchaseListener = new A1.h_2(13, this);
-	public O0.a_2 billingClient;
+	public final PurchaseUpdateListener purchaseListener = new PurchaseUpdateListener(13, this);
+	public BillingClientImpl billingClient;
 	public MediaPlayer player;
 
 	public BillingBridge(MainActivity activity, WebView web) {
@@ -46,18 +55,18 @@ public final class BillingBridge {
 	/**
 	 * Builds query parameters for productId with product type "inapp".
 	 */
-	public static O0.h_2 buildInAppParams(String productId) {
+	public static QueryProductDetailsParams.Product buildInAppParams(String productId) {
 		ProductQueryOrReferrerListener params = new ProductQueryOrReferrerListener(8, false);
 		params.productId = productId;
 		params.productType = "inapp";
-		return new O0.h_2(params);
+		return new QueryProductDetailsParams.Product(params);
 	}
 
 	/** Creates a new billing client and starts its connection; {@code onConnected} goes to the setup listener. */
 	public final void startConnection(Function2 onConnected) {
 		MainActivity context = this.activity;
-		A1.h_2 listener = this.purchaseListener;
-		x2.e_2 options = new x2.e_2();
+		PurchaseUpdateListener listener = this.purchaseListener;
+		PendingPurchasesParams options = new PendingPurchasesParams();
 		if (context == null) {
 			throw new IllegalArgumentException("Please provide a valid Context.");
 		}
@@ -65,44 +74,44 @@ public final class BillingBridge {
 			throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
 		}
 		// Each call builds a new client and overwrites billingClient.
-		O0.a_2 client = new O0.a_2(options, context, listener);
+		BillingClientImpl client = new BillingClientImpl(options, context, listener);
 		this.billingClient = client;
-		J0.c_2 connectionListener = new J0.c_2(this, 12, onConnected);
+		ProductParamsOrConnectionListener connectionListener = new ProductParamsOrConnectionListener(this, 12, onConnected);
 		// An already valid connection reports success at once; states 1 and 3 report failures with
 		// codes 37 and 38.
-		if (client.a()) {
-			com.google.android.gms.internal.play_billing.o_2.d("BillingClient", "Service connection is valid. No need to re-initialize.");
-			client.g(O0.l_2.b(6));
-			connectionListener.D(O0.n_2.f);
+		if (client.isReady()) {
+			BillingHelper.logVerbose("BillingClient", "Service connection is valid. No need to re-initialize.");
+			client.logSuccess(BillingLogEvent.success(6));
+			connectionListener.onBillingSetupFinished(BillingResults.ALREADY_CONNECTED);
 			return;
 		}
-		int state = client.a;
+		int state = client.connectionState;
 		int reason = 1;
 		if (state == 1) {
-			int logLevel = com.google.android.gms.internal.play_billing.o_2.a;
+			int logLevel = BillingHelper.NUMBER_OF_CORES;
 			Log.isLoggable("BillingClient", 5);
-			O0.d_2 result = O0.n_2.c;
-			client.f(O0.l_2.a(37, 6, result));
-			connectionListener.D(result);
+			BillingResult result = BillingResults.CLIENT_CONNECTING;
+			client.logFailure(BillingLogEvent.failure(37, 6, result));
+			connectionListener.onBillingSetupFinished(result);
 			return;
 		}
-		if (client.a == 3) {
-			int logLevel = com.google.android.gms.internal.play_billing.o_2.a;
+		if (client.connectionState == 3) {
+			int logLevel = BillingHelper.NUMBER_OF_CORES;
 			Log.isLoggable("BillingClient", 5);
-			O0.d_2 result = O0.n_2.g;
-			client.f(O0.l_2.a(38, 6, result));
-			connectionListener.D(result);
+			BillingResult result = BillingResults.SERVICE_DISCONNECTED;
+			client.logFailure(BillingLogEvent.failure(38, 6, result));
+			connectionListener.onBillingSetupFinished(result);
 			return;
 		}
 		// The state is set to 1 before binding and reset to 0 on every failure path below.
-		client.a = 1;
-		com.google.android.gms.internal.play_billing.o_2.d("BillingClient", "Starting in-app billing setup.");
-		client.h = new O0.k_2(client, connectionListener);
+		client.connectionState = 1;
+		BillingHelper.logVerbose("BillingClient", "Starting in-app billing setup.");
+		client.serviceConnection = new BillingServiceConnection(client, connectionListener);
 		// Only a service in the "com.android.vending" package is bound. Reasons: 39 bind refused,
 		// 40 wrong package or no name, 41 none found; a null serviceInfo keeps reason 1.
 		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		intent.setPackage("com.android.vending");
-		List<ResolveInfo> services = client.e.getPackageManager().queryIntentServices(intent, 0);
+		List<ResolveInfo> services = client.applicationContext.getPackageManager().queryIntentServices(intent, 0);
 		if (services != null && !services.isEmpty()) {
 			ServiceInfo serviceInfo = services.get(0).serviceInfo;
 			if (serviceInfo != null) {
@@ -112,10 +121,10 @@ public final class BillingBridge {
 					ComponentName componentName = new ComponentName(packageName, serviceName);
 					Intent bindIntent = new Intent(intent);
 					bindIntent.setComponent(componentName);
-					bindIntent.putExtra("playBillingLibraryVersion", client.b);
+					bindIntent.putExtra("playBillingLibraryVersion", client.libraryVersion);
 					// Flag 1 is Context.BIND_AUTO_CREATE.
-					if (client.e.bindService(bindIntent, client.h, 1)) {
-						com.google.android.gms.internal.play_billing.o_2.d("BillingClient", "Service was bonded successfully.");
+					if (client.applicationContext.bindService(bindIntent, client.serviceConnection, 1)) {
+						BillingHelper.logVerbose("BillingClient", "Service was bonded successfully.");
 						return;
 					}
 					Log.isLoggable("BillingClient", 5);
@@ -128,11 +137,11 @@ public final class BillingBridge {
 		} else {
 			reason = 41;
 		}
-		client.a = 0;
-		com.google.android.gms.internal.play_billing.o_2.d("BillingClient", "Billing service unavailable on device.");
-		O0.d_2 result = O0.n_2.b;
-		client.f(O0.l_2.a(reason, 6, result));
-		connectionListener.D(result);
+		client.connectionState = 0;
+		BillingHelper.logVerbose("BillingClient", "Billing service unavailable on device.");
+		BillingResult result = BillingResults.BILLING_UNAVAILABLE;
+		client.logFailure(BillingLogEvent.failure(reason, 6, result));
+		connectionListener.onBillingSetupFinished(result);
 	}
 
 	/**
@@ -176,7 +185,7 @@ public final class BillingBridge {
 		String obj = str;
 		// A null sound is ignored; otherwise playback is queued on worker.
 		if (obj != null) {
-			A1.e_2 task = new A1.e_2(this, 12, obj);
+			BridgeTask task = new BridgeTask(this, 12, obj);
 			this.worker.runWhenReady(task);
 		}
 	}

@@ -22,7 +22,7 @@ public final class FetchCallback implements Function2 {
 		Intrinsics.checkNotNullParameter(bridge, "this$0");
 		Intrinsics.checkNotNullParameter(jsonObject, "jobj");
 		Intrinsics.checkNotNullParameter((List) o2, "<unused var>");
-		A1.e_2 task = new A1.e_2(bridge, 13, jsonObject);
+		BridgeTask task = new BridgeTask(bridge, 13, jsonObject);
 		bridge.webView.post(task);
 		return Unit.INSTANCE;
 	}

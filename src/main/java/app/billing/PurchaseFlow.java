@@ -1,7 +1,5 @@
 package app.billing;
 
-import A0.u_2;
-
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -10,7 +8,20 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams;
+import com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams;
+import com.android.billingclient.api.BillingLogEvent;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.BuyIntentExtraParamsRequest;
+import com.android.billingclient.api.BuyIntentRequest;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProxyBillingActivity;
+import com.google.android.gms.internal.play_billing.BillingHelper;
+import com.google.android.gms.internal.play_billing.ImmutableList;
+import com.google.android.gms.internal.play_billing.ImmutableListIterator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,12 +61,12 @@ public final class PurchaseFlow implements Function2 {
 		Intrinsics.checkNotNullParameter((JSONObject) o, "<unused var>");
 		List productDetails = (List) o2;
 		Intrinsics.checkNotNullParameter(productDetails, "productDetails");
-		O0.g matchingProduct = null;
+		ProductDetails matchingProduct = null;
 		// The first product whose c equals membershipPlan wins, and later duplicates are ignored.
 		// An empty list or no match returns without reporting anything.
 		for (Object candidate : productDetails) {
-			if (Intrinsics.areEqual(((O0.g) candidate).c, membershipPlan)) {
-				matchingProduct = (O0.g) candidate;
+			if (Intrinsics.areEqual(((ProductDetails) candidate).productId, membershipPlan)) {
+				matchingProduct = (ProductDetails) candidate;
 				break;
 			}
 		}
@@ -63,26 +74,26 @@ public final class PurchaseFlow implements Function2 {
 			return Unit.INSTANCE;
 		}
 		Activity activity = bridge.activity;
-		J0.c_2 paramsBuilder = new J0.c_2(8);
-		paramsBuilder.k = matchingProduct;
-		if (matchingProduct.a() != null) {
-			matchingProduct.a().getClass();
-			String offerToken = matchingProduct.a().b;
+		ProductParamsOrConnectionListener paramsBuilder = new ProductParamsOrConnectionListener(8);
+		paramsBuilder.productDetails = matchingProduct;
+		if (matchingProduct.getOneTimePurchaseOfferDetails() != null) {
+			matchingProduct.getOneTimePurchaseOfferDetails().getClass();
+			String offerToken = matchingProduct.getOneTimePurchaseOfferDetails().offerIdToken;
 			if (offerToken != null) {
-				paramsBuilder.l = offerToken;
+				paramsBuilder.offerToken = offerToken;
 			}
 		}
-		O0.g builderProduct = (O0.g) paramsBuilder.k;
+		ProductDetails builderProduct = (ProductDetails) paramsBuilder.productDetails;
 		if (builderProduct == null) {
 			throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
 		}
-		if (builderProduct.h != null) {
-			Object builderOfferToken = paramsBuilder.l;
+		if (builderProduct.subscriptionOfferTokens != null) {
+			Object builderOfferToken = paramsBuilder.offerToken;
 			if (((String) builderOfferToken) == null) {
 				throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
 			}
 		}
-		O0.b_2 productParams = new O0.b_2(paramsBuilder);
+		ProductDetailsParams productParams = new ProductDetailsParams(paramsBuilder);
 		// The list always holds exactly one entry here, so the same-type and same-package checks
 		// below cannot fail. Entries of type "play_pass_subs" are exempt from both.
 		List singletonList = AppUtils.singletonList(productParams);
@@ -91,149 +102,151 @@ public final class PurchaseFlow implements Function2 {
 		if (!hasProducts) {
 			throw new IllegalArgumentException("Details of the products must be provided.");
 		}
-		O0.b_2 firstParams = (O0.b_2) paramsList.get(0);
+		ProductDetailsParams firstParams = (ProductDetailsParams) paramsList.get(0);
 		for (int index = 0; index < paramsList.size(); index++) {
-			O0.b_2 params = (O0.b_2) paramsList.get(index);
+			ProductDetailsParams params = (ProductDetailsParams) paramsList.get(index);
 			if (params == null) {
 				throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
 			}
-			if (index != 0 && !params.a.d.equals(firstParams.a.d) && !params.a.d.equals("play_pass_subs")) {
+			if (index != 0 && !params.productDetails.productType.equals(firstParams.productDetails.productType) && !params.productDetails.productType.equals("play_pass_subs")) {
 				throw new IllegalArgumentException("All products should have same ProductType.");
 			}
 		}
-		String packageName = firstParams.a.b.optString("packageName");
-		Iterator<O0.b_2> paramsIterator = paramsList.iterator();
+		String packageName = firstParams.productDetails.json.optString("packageName");
+		Iterator<ProductDetailsParams> paramsIterator = paramsList.iterator();
 		while (true) {
 			if (!paramsIterator.hasNext()) {
 				break;
 			}
-			O0.b_2 next = paramsIterator.next();
-			if (!firstParams.a.d.equals("play_pass_subs") && !next.a.d.equals("play_pass_subs") && !packageName.equals(next.a.b.optString("packageName"))) {
+			ProductDetailsParams next = paramsIterator.next();
+			if (!firstParams.productDetails.productType.equals("play_pass_subs") && !next.productDetails.productType.equals("play_pass_subs") && !packageName.equals(next.productDetails.json.optString("packageName"))) {
 				throw new IllegalArgumentException("All products must have the same package name.");
 			}
 		}
-		O0.c_2 flowParams = new O0.c_2();
+		BillingFlowParams flowParams = new BillingFlowParams();
 		// This is true whenever the product JSON has a non-empty packageName, and on its own it
-		// makes the check at 162 require client.k.
-		flowParams.a = hasProducts && !((O0.b_2) paramsList.get(0)).a.b.optString("packageName").isEmpty();
-		flowParams.b = null;
-		flowParams.c = null;
+		// makes the extra-params check below require client.extraParamsSupported.
+		flowParams.hasPackageName = hasProducts && !((ProductDetailsParams) paramsList.get(0)).productDetails.json.optString("packageName").isEmpty();
+		flowParams.obfuscatedAccountId = null;
+		flowParams.obfuscatedProfileId = null;
 		boolean isEmpty = TextUtils.isEmpty(null);
 		boolean hasOldPurchaseInfo = !(isEmpty && TextUtils.isEmpty(null));
 		boolean hasExternalTransactionId = !TextUtils.isEmpty(null);
 		if (hasOldPurchaseInfo && hasExternalTransactionId) {
 			throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
 		}
-		D.d_2 subscriptionUpdate = new D.d_2();
-		subscriptionUpdate.b = null;
-		subscriptionUpdate.a = 0;
-		subscriptionUpdate.c = null;
-		flowParams.d = subscriptionUpdate;
-		flowParams.f = new ArrayList<>();
-		flowParams.g = false;
-		com.google.android.gms.internal.play_billing.e_2 productList = com.google.android.gms.internal.play_billing.e_2.q(paramsList);
-		flowParams.e = productList;
-		// With no client yet, this returns silently without calling client.f.
-		O0.a_2 client = bridge.billingClient;
+		SubscriptionUpdateParams subscriptionUpdate = new SubscriptionUpdateParams();
+		subscriptionUpdate.oldPurchaseToken = null;
+		subscriptionUpdate.replacementMode = 0;
+		subscriptionUpdate.originalExternalTransactionId = null;
+		flowParams.subscriptionUpdateParams = subscriptionUpdate;
+		flowParams.skuDetailsList = new ArrayList<>();
+		flowParams.offerPersonalized = false;
+		ImmutableList productList = ImmutableList.copyOf(paramsList);
+		flowParams.productDetailsParamsList = productList;
+		// With no client yet, this returns silently without calling client.logFailure.
+		BillingClientImpl client = bridge.billingClient;
 		if (client == null) {
 			return Unit.INSTANCE;
 		}
-		// Each check below reports a distinct first code to client.f (12, 2, 9, 18, 19, 20, 21),
-		// then client.c. Check order decides which code a multi-failure reports.
-		if (client.d == null || client.d.l == null) {
-			client.f(O0.l_2.a(12, 2, O0.n_2.n));
+		// Each check below reports a distinct first code to client.logFailure (12, 2, 9, 18, 19,
+		// 20, 21), then client.notifyPurchaseFlowFailure. Check order decides which code a
+		// multi-failure reports.
+		if (client.purchaseUpdatesReceiver == null || client.purchaseUpdatesReceiver.listener == null) {
+			client.logFailure(BillingLogEvent.failure(12, 2, BillingResults.MISSING_PURCHASES_LISTENER));
 			return Unit.INSTANCE;
 		}
-		if (!client.a()) {
-			O0.d_2 result = O0.n_2.g;
-			client.f(O0.l_2.a(2, 2, result));
-			client.c(result);
+		if (!client.isReady()) {
+			BillingResult result = BillingResults.SERVICE_DISCONNECTED;
+			client.logFailure(BillingLogEvent.failure(2, 2, result));
+			client.notifyPurchaseFlowFailure(result);
 			return Unit.INSTANCE;
 		}
 		ArrayList skuDetailsList = new ArrayList<>();
-		skuDetailsList.addAll(flowParams.f);
-		com.google.android.gms.internal.play_billing.e_2 productParamsList = flowParams.e;
+		skuDetailsList.addAll(flowParams.skuDetailsList);
+		ImmutableList productParamsList = flowParams.productDetailsParamsList;
 		Iterator skuIterator = skuDetailsList.iterator();
-		u_2.r(skuIterator.hasNext() ? skuIterator.next() : null);
-		com.google.android.gms.internal.play_billing.c_2 productIterator = (com.google.android.gms.internal.play_billing.c_2) productParamsList.iterator();
-		O0.b_2 selectedParams = (O0.b_2) (productIterator.hasNext() ? productIterator.next() : null);
-		O0.g selectedProduct = selectedParams.a;
-		String productId = selectedProduct.c;
-		String productType = selectedProduct.d;
-		// Products of type "subs" need client.i.
-		if (productType.equals("subs") && !client.i) {
-			int logLevel = com.google.android.gms.internal.play_billing.o_2.a;
+		SkuDetailsCast.check(skuIterator.hasNext() ? skuIterator.next() : null);
+		ImmutableListIterator productIterator = (ImmutableListIterator) productParamsList.iterator();
+		ProductDetailsParams selectedParams = (ProductDetailsParams) (productIterator.hasNext() ? productIterator.next() : null);
+		ProductDetails selectedProduct = selectedParams.productDetails;
+		String productId = selectedProduct.productId;
+		String productType = selectedProduct.productType;
+		// Products of type "subs" need client.subscriptionsSupported.
+		if (productType.equals("subs") && !client.subscriptionsSupported) {
+			int logLevel = BillingHelper.NUMBER_OF_CORES;
 			Log.isLoggable("BillingClient", 5);
-			O0.d_2 result = O0.n_2.i;
-			client.f(O0.l_2.a(9, 2, result));
-			client.c(result);
+			BillingResult result = BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED;
+			client.logFailure(BillingLogEvent.failure(9, 2, result));
+			client.notifyPurchaseFlowFailure(result);
 			return Unit.INSTANCE;
 		}
 
-		D.d_2 updateParams = flowParams.d;
-		String externalTransactionId = (String) updateParams.c;
-		int updateMode = updateParams.a;
-		if ((flowParams.b != null || flowParams.c != null || externalTransactionId != null || updateMode != 0 || flowParams.a || flowParams.g) && !client.k) {
-			int logLevel = com.google.android.gms.internal.play_billing.o_2.a;
+		SubscriptionUpdateParams updateParams = flowParams.subscriptionUpdateParams;
+		String externalTransactionId = (String) updateParams.originalExternalTransactionId;
+		int updateMode = updateParams.replacementMode;
+		if ((flowParams.obfuscatedAccountId != null || flowParams.obfuscatedProfileId != null || externalTransactionId != null || updateMode != 0 || flowParams.hasPackageName || flowParams.offerPersonalized) && !client.extraParamsSupported) {
+			int logLevel = BillingHelper.NUMBER_OF_CORES;
 			Log.isLoggable("BillingClient", 5);
-			O0.d_2 result = O0.n_2.d;
-			client.f(O0.l_2.a(18, 2, result));
-			client.c(result);
+			BillingResult result = BillingResults.EXTRA_PARAMS_NOT_SUPPORTED;
+			client.logFailure(BillingLogEvent.failure(18, 2, result));
+			client.notifyPurchaseFlowFailure(result);
 			return Unit.INSTANCE;
 		}
-		if (skuDetailsList.size() > 1 && !client.o) {
-			int logLevel = com.google.android.gms.internal.play_billing.o_2.a;
+		if (skuDetailsList.size() > 1 && !client.multiItemPurchasesSupported) {
+			int logLevel = BillingHelper.NUMBER_OF_CORES;
 			Log.isLoggable("BillingClient", 5);
-			O0.d_2 result = O0.n_2.j;
-			client.f(O0.l_2.a(19, 2, result));
-			client.c(result);
+			BillingResult result = BillingResults.MULTI_ITEM_NOT_SUPPORTED;
+			client.logFailure(BillingLogEvent.failure(19, 2, result));
+			client.notifyPurchaseFlowFailure(result);
 			return Unit.INSTANCE;
 		}
-		// productList is never empty at this point, so this path always needs client.p.
-		if (!productList.isEmpty() && !client.p) {
-			int logLevel = com.google.android.gms.internal.play_billing.o_2.a;
+		// productList is never empty at this point, so this path always needs
+		// client.productDetailsSupported.
+		if (!productList.isEmpty() && !client.productDetailsSupported) {
+			int logLevel = BillingHelper.NUMBER_OF_CORES;
 			Log.isLoggable("BillingClient", 5);
-			O0.d_2 result = O0.n_2.l;
-			client.f(O0.l_2.a(20, 2, result));
-			client.c(result);
+			BillingResult result = BillingResults.PRODUCT_DETAILS_NOT_SUPPORTED;
+			client.logFailure(BillingLogEvent.failure(20, 2, result));
+			client.notifyPurchaseFlowFailure(result);
 			return Unit.INSTANCE;
 		}
 		Future future;
 		int errorCode;
-		// client.k selects the Bundle request, failing with code 78; otherwise the plain request,
-		// failing with code 80.
-		if (client.k) {
-			boolean enablePendingPurchases = client.l;
-			client.t.getClass();
-			client.t.getClass();
-			boolean enableAlternativeBilling = client.u;
-			String libraryVersion = client.b;
+		// client.extraParamsSupported selects the Bundle request, failing with code 78; otherwise the
+		// plain request, failing with code 80.
+		if (client.extraParamsSupported) {
+			boolean enablePendingPurchases = client.pendingPurchasesSupported;
+			client.pendingPurchasesParams.getClass();
+			client.pendingPurchasesParams.getClass();
+			boolean enableAlternativeBilling = client.alternativeBillingEnabled;
+			String libraryVersion = client.libraryVersion;
 			Bundle bundle = new Bundle();
 			bundle.putString("playBillingLibraryVersion", libraryVersion);
-			int prorationMode = flowParams.d.a;
+			int prorationMode = flowParams.subscriptionUpdateParams.replacementMode;
 			if (prorationMode != 0) {
 				bundle.putInt("prorationMode", prorationMode);
 			}
-			if (!TextUtils.isEmpty(flowParams.b)) {
-				bundle.putString("accountId", flowParams.b);
+			if (!TextUtils.isEmpty(flowParams.obfuscatedAccountId)) {
+				bundle.putString("accountId", flowParams.obfuscatedAccountId);
 			}
-			if (!TextUtils.isEmpty(flowParams.c)) {
-				bundle.putString("obfuscatedProfileId", flowParams.c);
+			if (!TextUtils.isEmpty(flowParams.obfuscatedProfileId)) {
+				bundle.putString("obfuscatedProfileId", flowParams.obfuscatedProfileId);
 			}
-			if (flowParams.g) {
+			if (flowParams.offerPersonalized) {
 				bundle.putBoolean("isOfferPersonalizedByDeveloper", true);
 			}
 			if (!TextUtils.isEmpty(null)) {
 				bundle.putStringArrayList("skusToReplace", new ArrayList<>(Arrays.asList(new String[]{null})));
 			}
-			if (!TextUtils.isEmpty((String) flowParams.d.b)) {
-				bundle.putString("oldSkuPurchaseToken", (String) flowParams.d.b);
+			if (!TextUtils.isEmpty((String) flowParams.subscriptionUpdateParams.oldPurchaseToken)) {
+				bundle.putString("oldSkuPurchaseToken", (String) flowParams.subscriptionUpdateParams.oldPurchaseToken);
 			}
 			if (!TextUtils.isEmpty(null)) {
 				bundle.putString("oldSkuPurchaseId", null);
 			}
-			if (!TextUtils.isEmpty((String) flowParams.d.c)) {
-				bundle.putString("originalExternalTransactionId", (String) flowParams.d.c);
+			if (!TextUtils.isEmpty((String) flowParams.subscriptionUpdateParams.originalExternalTransactionId)) {
+				bundle.putString("originalExternalTransactionId", (String) flowParams.subscriptionUpdateParams.originalExternalTransactionId);
 			}
 			if (!TextUtils.isEmpty(null)) {
 				bundle.putString("paymentsPurchaseParams", null);
@@ -253,7 +266,7 @@ public final class PurchaseFlow implements Function2 {
 				new ArrayList<>();
 				Iterator skuDetailsIterator = skuDetailsList.iterator();
 				if (skuDetailsIterator.hasNext()) {
-					u_2.r(skuDetailsIterator.next());
+					SkuDetailsCast.check(skuDetailsIterator.next());
 					throw null;
 				}
 				if (!skuDetailsTokens.isEmpty()) {
@@ -263,7 +276,7 @@ public final class PurchaseFlow implements Function2 {
 					ArrayList<String> additionalSkus = new ArrayList<>(skuDetailsList.size() - 1);
 					ArrayList<String> additionalSkuTypes = new ArrayList<>(skuDetailsList.size() - 1);
 					if (1 < skuDetailsList.size()) {
-						u_2.r(skuDetailsList.get(1));
+						SkuDetailsCast.check(skuDetailsList.get(1));
 						throw null;
 					}
 					bundle.putStringArrayList("additionalSkus", additionalSkus);
@@ -279,18 +292,18 @@ public final class PurchaseFlow implements Function2 {
 				ArrayList<String> offerIdTokens = new ArrayList<>();
 				ArrayList<String> serializedDocIds = new ArrayList<>();
 				for (int index = 0; index < productParamsList.size(); index++) {
-					O0.b_2 params = (O0.b_2) productParamsList.get(index);
-					O0.g details = params.a;
-					if (!details.f.isEmpty()) {
-						skuDetailsTokens.add(details.f);
+					ProductDetailsParams params = (ProductDetailsParams) productParamsList.get(index);
+					ProductDetails details = params.productDetails;
+					if (!details.skuDetailsToken.isEmpty()) {
+						skuDetailsTokens.add(details.skuDetailsToken);
 					}
-					offerIdTokens.add(params.b);
-					if (!TextUtils.isEmpty(details.g)) {
-						serializedDocIds.add(details.g);
+					offerIdTokens.add(params.offerToken);
+					if (!TextUtils.isEmpty(details.serializedDocid)) {
+						serializedDocIds.add(details.serializedDocid);
 					}
 					if (index > 0) {
-						additionalSkus.add(((O0.b_2) productParamsList.get(index)).a.c);
-						additionalSkuTypes.add(((O0.b_2) productParamsList.get(index)).a.d);
+						additionalSkus.add(((ProductDetailsParams) productParamsList.get(index)).productDetails.productId);
+						additionalSkuTypes.add(((ProductDetailsParams) productParamsList.get(index)).productDetails.productType);
 					}
 				}
 				bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens);
@@ -306,16 +319,16 @@ public final class PurchaseFlow implements Function2 {
 				}
 			}
 			// The offer token list is always put in the else branch, so this always needs
-			// client.m.
-			if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.m) {
-				O0.d_2 result = O0.n_2.k;
-				client.f(O0.l_2.a(21, 2, result));
-				client.c(result);
+			// client.offerTokenSupported.
+			if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.offerTokenSupported) {
+				BillingResult result = BillingResults.OFFER_TOKEN_NOT_SUPPORTED;
+				client.logFailure(BillingLogEvent.failure(21, 2, result));
+				client.notifyPurchaseFlowFailure(result);
 				return Unit.INSTANCE;
 			}
 			boolean hasSkuPackageName;
-			if (!TextUtils.isEmpty(selectedParams.a.b.optString("packageName"))) {
-				bundle.putString("skuPackageName", selectedParams.a.b.optString("packageName"));
+			if (!TextUtils.isEmpty(selectedParams.productDetails.json.optString("packageName"))) {
+				bundle.putString("skuPackageName", selectedParams.productDetails.json.optString("packageName"));
 				hasSkuPackageName = true;
 			} else {
 				hasSkuPackageName = false;
@@ -325,46 +338,47 @@ public final class PurchaseFlow implements Function2 {
 			}
 			Intent activityIntent = activity.getIntent();
 			if (activityIntent == null) {
-				int logLevel = com.google.android.gms.internal.play_billing.o_2.a;
+				int logLevel = BillingHelper.NUMBER_OF_CORES;
 				Log.isLoggable("BillingClient", 5);
 			} else if (!TextUtils.isEmpty(activityIntent.getStringExtra("PROXY_PACKAGE"))) {
 				String proxyPackage = activityIntent.getStringExtra("PROXY_PACKAGE");
 				bundle.putString("proxyPackage", proxyPackage);
 				try {
 					bundle.putString("proxyPackageVersion",
-							client.e.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
+							client.applicationContext.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
 				} catch (PackageManager.NameNotFoundException e) {
 					bundle.putString("proxyPackageVersion", "package not found");
 				}
 			}
-			// Version 17 if client.p and products exist, else 15 if client.n and a skuPackageName
-			// was set, else 9 if client.l, else 6.
-			int requestVersion = client.p && !productParamsList.isEmpty() ? 17 : client.n && hasSkuPackageName ? 15 : client.l ? 9 : 6;
-			future = client.e(new O0.j(client, requestVersion, productId, productType, flowParams, bundle), 5000L, null, client.c);
+			// Version 17 if client.productDetailsSupported and products exist, else 15 if
+			// client.skuPackageNameSupported and a skuPackageName was set, else 9 if
+			// client.pendingPurchasesSupported, else 6.
+			int requestVersion = client.productDetailsSupported && !productParamsList.isEmpty() ? 17 : client.skuPackageNameSupported && hasSkuPackageName ? 15 : client.pendingPurchasesSupported ? 9 : 6;
+			future = client.runWithTimeout(new BuyIntentExtraParamsRequest(client, requestVersion, productId, productType, flowParams, bundle), 5000L, null, client.mainHandler);
 			errorCode = 78;
 		} else {
-			future = client.e(new O0.i_2(client, productId, productType, 2), 5000L, null, client.c);
+			future = client.runWithTimeout(new BuyIntentRequest(client, productId, productType, 2), 5000L, null, client.mainHandler);
 			errorCode = 80;
 		}
 
 		try {
 			if (future == null) {
-				O0.d_2 result = O0.n_2.g;
-				client.f(O0.l_2.a(25, 2, result));
-				client.c(result);
+				BillingResult result = BillingResults.SERVICE_DISCONNECTED;
+				client.logFailure(BillingLogEvent.failure(25, 2, result));
+				client.notifyPurchaseFlowFailure(result);
 				return Unit.INSTANCE;
 			}
-			// This waits up to 5000 ms for the task passed to client.e.
+			// This waits up to 5000 ms for the task passed to client.runWithTimeout.
 			Bundle response = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-			int responseCode = com.google.android.gms.internal.play_billing.o_2.a("BillingClient", response);
-			String debugMessage = com.google.android.gms.internal.play_billing.o_2.c("BillingClient", response);
+			int responseCode = BillingHelper.getResponseCodeFromBundle("BillingClient", response);
+			String debugMessage = BillingHelper.getDebugMessageFromBundle("BillingClient", response);
 			if (responseCode != 0) {
 				Log.isLoggable("BillingClient", 5);
-				O0.d_2 result = O0.n_2.a(debugMessage, responseCode);
+				BillingResult result = BillingResults.of(debugMessage, responseCode);
 				// A non-zero code with a response Bundle reports 23; with no Bundle it reports 78
 				// or 80.
-				client.f(O0.l_2.a(response != null ? 23 : errorCode, 2, result));
-				client.c(result);
+				client.logFailure(BillingLogEvent.failure(response != null ? 23 : errorCode, 2, result));
+				client.notifyPurchaseFlowFailure(result);
 				return Unit.INSTANCE;
 			}
 			// The purchase result does not come back to this method.
@@ -372,21 +386,21 @@ public final class PurchaseFlow implements Function2 {
 			intent.putExtra("BUY_INTENT", (PendingIntent) response.getParcelable("BUY_INTENT"));
 			activity.startActivity(intent);
 		} catch (TimeoutException | CancellationException e) {
-			int logLevel = com.google.android.gms.internal.play_billing.o_2.a;
+			int logLevel = BillingHelper.NUMBER_OF_CORES;
 			Log.isLoggable("BillingClient", 5);
-			O0.d_2 result = O0.n_2.h;
-			client.f(O0.l_2.a(4, 2, result));
-			client.c(result);
+			BillingResult result = BillingResults.SERVICE_TIMEOUT;
+			client.logFailure(BillingLogEvent.failure(4, 2, result));
+			client.notifyPurchaseFlowFailure(result);
 			return Unit.INSTANCE;
 		} catch (Exception e) {
-			int logLevel = com.google.android.gms.internal.play_billing.o_2.a;
+			int logLevel = BillingHelper.NUMBER_OF_CORES;
 			Log.isLoggable("BillingClient", 5);
-			O0.d_2 result = O0.n_2.g;
-			client.f(O0.l_2.a(5, 2, result));
-			client.c(result);
+			BillingResult result = BillingResults.SERVICE_DISCONNECTED;
+			client.logFailure(BillingLogEvent.failure(5, 2, result));
+			client.notifyPurchaseFlowFailure(result);
 			return Unit.INSTANCE;
 		}
-		O0.d_2 okResult = O0.n_2.a;
+		BillingResult okResult = BillingResults.OK;
 		return Unit.INSTANCE;
 	}
 }

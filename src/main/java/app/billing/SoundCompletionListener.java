@@ -16,7 +16,7 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
 		BillingBridge bridge = this.bridge;
 		Intrinsics.checkNotNullParameter(bridge, "this$0");
 		Intrinsics.checkNotNullParameter(mediaPlayer, "mediaPlayer");
-		A1.e_2 task = new A1.e_2(mediaPlayer, 14, bridge);
+		BridgeTask task = new BridgeTask(mediaPlayer, 14, bridge);
 		bridge.worker.runWhenReady(task);
 	}
 }

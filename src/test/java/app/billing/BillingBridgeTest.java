@@ -17,6 +17,8 @@ import android.content.pm.ServiceInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.vending.billing.BillingStoreActivity;
 import com.android.vending.billing.BillingStoreService;
@@ -154,23 +156,23 @@ public class BillingBridgeTest {
         shadowOf(app).declareComponentUnbindable(new ComponentName(STORE, SERVICE));
         bridge.giapFetch();
         assertEquals(39, lastReason());
-        assertEquals(0, bridge.billingClient.a);
+        assertEquals(0, bridge.billingClient.connectionState);
     }
 
     @Test
     public void purchaseFlowChecksReportTheirCodes() throws Exception {
         registerStore();
-        List<O0.g> details = new ArrayList<>();
+        List<ProductDetails> details = new ArrayList<>();
         bridge.startConnection((json, list) -> {
-            details.addAll((List<O0.g>) list);
+            details.addAll((List<ProductDetails>) list);
             return Unit.INSTANCE;
         });
         pump(() -> details.size() == 2);
-        O0.a_2 client = bridge.billingClient;
-        details.add(new O0.g("{\"productId\":\"sub\",\"type\":\"subs\",\"packageName\":\"p\","
+        BillingClientImpl client = bridge.billingClient;
+        details.add(new ProductDetails("{\"productId\":\"sub\",\"type\":\"subs\",\"packageName\":\"p\","
                 + "\"oneTimePurchaseOfferDetails\":{\"offerIdToken\":\"t\"}}"));
-        details.add(new O0.g("{\"productId\":\"offers\",\"type\":\"subs\",\"subscriptionOfferDetails\":[]}"));
-        details.add(new O0.g("{\"productId\":\"gone\",\"type\":\"inapp\",\"packageName\":\"p\"}"));
+        details.add(new ProductDetails("{\"productId\":\"offers\",\"type\":\"subs\",\"subscriptionOfferDetails\":[]}"));
+        details.add(new ProductDetails("{\"productId\":\"gone\",\"type\":\"inapp\",\"packageName\":\"p\"}"));
 
         // An unknown plan does nothing.
         new PurchaseFlow("unknown_plan", bridge).invoke(new JSONObject(), details);
@@ -179,28 +181,28 @@ public class BillingBridgeTest {
 
         // A subscription needs an offer token, which the flow takes from one-time offers only.
         assertThrows(NullPointerException.class, () -> new PurchaseFlow("offers", bridge).invoke(new JSONObject(), details));
-        client.i = false;
+        client.subscriptionsSupported = false;
         new PurchaseFlow("sub", bridge).invoke(new JSONObject(), details);
         assertEquals(9, lastReason());
-        client.k = false;
+        client.extraParamsSupported = false;
         new PurchaseFlow("membership_monthly", bridge).invoke(new JSONObject(), details);
         assertEquals(18, lastReason());
-        client.k = true;
-        client.p = false;
+        client.extraParamsSupported = true;
+        client.productDetailsSupported = false;
         new PurchaseFlow("membership_monthly", bridge).invoke(new JSONObject(), details);
         assertEquals(20, lastReason());
-        client.p = true;
-        client.m = false;
+        client.productDetailsSupported = true;
+        client.offerTokenSupported = false;
         new PurchaseFlow("membership_monthly", bridge).invoke(new JSONObject(), details);
         assertEquals(21, lastReason());
-        client.m = true;
+        client.offerTokenSupported = true;
         // The store does not sell it: 23, the page gets the store's code 4.
         new PurchaseFlow("gone", bridge).invoke(new JSONObject(), details);
         assertEquals(23, lastReason());
         assertEquals(4, json(page("onGiapPurchase")).getInt("responseCode"));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        client.a = 0;
+        client.connectionState = 0;
         new PurchaseFlow("membership_monthly", bridge).invoke(new JSONObject(), details);
         assertEquals(2, lastReason());
         bridge.billingClient = null;

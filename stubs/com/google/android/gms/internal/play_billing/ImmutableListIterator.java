@@ -4,11 +4,11 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /** Stand-in for the Play Billing library's iterator over its immutable list. */
-public final class c_2 implements Iterator<Object> {
-    private final e_2 list;
+public final class ImmutableListIterator implements Iterator<Object> {
+    private final ImmutableList list;
     private int next;
 
-    c_2(e_2 list) {
+    ImmutableListIterator(ImmutableList list) {
         this.list = list;
     }
 

@@ -5,16 +5,16 @@ import java.util.Collection;
 import java.util.RandomAccess;
 
 /** Stand-in for the Play Billing library's immutable list. */
-public final class e_2 extends AbstractList<Object> implements RandomAccess {
+public final class ImmutableList extends AbstractList<Object> implements RandomAccess {
     private final Object[] items;
 
-    private e_2(Object[] items) {
+    private ImmutableList(Object[] items) {
         this.items = items;
     }
 
     /** An immutable copy of {@code collection}. */
-    public static e_2 q(Collection<?> collection) {
-        return new e_2(collection.toArray());
+    public static ImmutableList copyOf(Collection<?> collection) {
+        return new ImmutableList(collection.toArray());
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class e_2 extends AbstractList<Object> implements RandomAccess {
     }
 
     @Override
-    public c_2 iterator() {
-        return new c_2(this);
+    public ImmutableListIterator iterator() {
+        return new ImmutableListIterator(this);
     }
 }

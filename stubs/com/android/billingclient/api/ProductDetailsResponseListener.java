@@ -1,8 +1,8 @@
-package O0;
+package com.android.billingclient.api;
 
 import java.util.List;
 
 /** Stand-in for the Play Billing library's product-details listener. */
 public interface ProductDetailsResponseListener {
-    void onProductDetailsResponse(d_2 result, List<g> productDetails);
+    void onProductDetailsResponse(BillingResult result, List<ProductDetails> productDetails);
 }

@@ -1,19 +1,19 @@
-package O0;
+package com.android.billingclient.api;
 
 import android.os.Bundle;
 
 import java.util.concurrent.Callable;
 
 /** Stand-in for the Play Billing library's store request for a buy intent with extra params. */
-public final class j implements Callable<Bundle> {
-    public final a_2 client;
+public final class BuyIntentExtraParamsRequest implements Callable<Bundle> {
+    public final BillingClientImpl client;
     public final int apiVersion;
     public final String productId;
     public final String productType;
-    public final c_2 flowParams;
+    public final BillingFlowParams flowParams;
     public final Bundle extraParams;
 
-    public j(a_2 client, int apiVersion, String productId, String productType, c_2 flowParams, Bundle extraParams) {
+    public BuyIntentExtraParamsRequest(BillingClientImpl client, int apiVersion, String productId, String productType, BillingFlowParams flowParams, Bundle extraParams) {
         this.client = client;
         this.apiVersion = apiVersion;
         this.productId = productId;
@@ -24,7 +24,7 @@ public final class j implements Callable<Bundle> {
 
     @Override
     public Bundle call() {
-        return client.service.getBuyIntentExtraParams(apiVersion, client.e.getPackageName(), productId, productType,
+        return client.service.getBuyIntentExtraParams(apiVersion, client.applicationContext.getPackageName(), productId, productType,
                 null, extraParams);
     }
 }

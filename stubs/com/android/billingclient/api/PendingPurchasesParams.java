@@ -1,5 +1,5 @@
-package x2;
+package com.android.billingclient.api;
 
 /** Stand-in for the Play Billing library's pending-purchases parameters; the app uses the defaults. */
-public final class e_2 {
+public final class PendingPurchasesParams {
 }

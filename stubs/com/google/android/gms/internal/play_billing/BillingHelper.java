@@ -4,19 +4,19 @@ import android.os.Bundle;
 import android.util.Log;
 
 /** Stand-in for the Play Billing library's helper: logging and reading store responses. */
-public final class o_2 {
+public final class BillingHelper {
     /** Number of worker threads for store requests. */
-    public static final int a = Runtime.getRuntime().availableProcessors();
+    public static final int NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors();
 
     /** Logs {@code message} at verbose level. */
-    public static void d(String tag, String message) {
+    public static void logVerbose(String tag, String message) {
         if (Log.isLoggable(tag, Log.VERBOSE)) {
             Log.v(tag, message);
         }
     }
 
     /** The response code of a store response: 6 (error) without a Bundle, 0 (OK) without a code. */
-    public static int a(String tag, Bundle response) {
+    public static int getResponseCodeFromBundle(String tag, Bundle response) {
         if (response == null) {
             Log.w(tag, "Unexpected null bundle received!");
             return 6;
@@ -33,7 +33,7 @@ public final class o_2 {
     }
 
     /** The debug message of a store response, empty if none. */
-    public static String c(String tag, Bundle response) {
+    public static String getDebugMessageFromBundle(String tag, Bundle response) {
         if (response == null) {
             return "";
         }

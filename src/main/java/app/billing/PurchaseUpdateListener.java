@@ -1,4 +1,4 @@
-package A1;
+package app.billing;
 
 import java.util.List;
 
@@ -6,28 +6,28 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.billing.BillingBridge;
-import app.billing.StringCallback;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 /**
  * Purchase listener of the JavaScript bridge ({@link #kind} 13): hands each billing result with
  * its purchase records to the page, as {responseCode, debugMessage, purchases}.
  */
-public final class h_2 implements O0.PurchasesUpdatedListener {
+public final class PurchaseUpdateListener implements PurchasesUpdatedListener {
     public final int kind;
     public final BillingBridge bridge;
 
-    public h_2(int kind, Object bridge) {
+    public PurchaseUpdateListener(int kind, Object bridge) {
         this.kind = kind;
         this.bridge = (BillingBridge) bridge;
     }
 
     @Override
-    public void onPurchasesUpdated(O0.d_2 result, List purchases) {
+    public void onPurchasesUpdated(BillingResult result, List purchases) {
         JSONObject update = new JSONObject();
         try {
-            update.put("responseCode", result.a);
-            update.put("debugMessage", result.b);
+            update.put("responseCode", result.responseCode);
+            update.put("debugMessage", result.debugMessage);
             update.put("purchases", purchases == null ? new JSONArray() : new JSONArray(purchases));
         } catch (JSONException ex) {
             throw new IllegalStateException(ex);

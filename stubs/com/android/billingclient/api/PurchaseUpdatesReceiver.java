@@ -1,4 +1,4 @@
-package O0;
+package com.android.billingclient.api;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+
+import com.google.android.gms.internal.play_billing.BillingHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,16 +18,16 @@ import org.json.JSONObject;
 /**
  * Stand-in for the Play Billing library's broadcast manager: receives the purchase updates that
  * ProxyBillingActivity broadcasts within this app and hands them to the purchases listener
- * {@link #l}.
+ * {@link #listener}.
  */
 public final class PurchaseUpdatesReceiver extends BroadcastReceiver {
     public static final String ACTION = "com.android.vending.billing.PURCHASES_UPDATED";
     /** The receiver of the newest client; an older client's hands on nothing, as if ended. */
     private static volatile PurchaseUpdatesReceiver current;
-    public final PurchasesUpdatedListener l;
+    public final PurchasesUpdatedListener listener;
 
     PurchaseUpdatesReceiver(Context context, PurchasesUpdatedListener listener) {
-        this.l = listener;
+        this.listener = listener;
         current = this;
         IntentFilter filter = new IntentFilter(ACTION);
         if (Build.VERSION.SDK_INT >= 33) {
@@ -42,8 +44,8 @@ public final class PurchaseUpdatesReceiver extends BroadcastReceiver {
             return;
         }
         Bundle extras = intent.getExtras();
-        d_2 result = n_2.a(com.google.android.gms.internal.play_billing.o_2.c("BillingClient", extras),
-                com.google.android.gms.internal.play_billing.o_2.a("BillingClient", extras));
+        BillingResult result = BillingResults.of(BillingHelper.getDebugMessageFromBundle("BillingClient", extras),
+                BillingHelper.getResponseCodeFromBundle("BillingClient", extras));
         List<JSONObject> purchases = new ArrayList<>();
         ArrayList<String> records = intent.getStringArrayListExtra("INAPP_PURCHASE_DATA_LIST");
         if (records == null && intent.getStringExtra("INAPP_PURCHASE_DATA") != null) {
@@ -55,10 +57,10 @@ public final class PurchaseUpdatesReceiver extends BroadcastReceiver {
                 try {
                     purchases.add(new JSONObject(record));
                 } catch (JSONException ex) {
-                    result = n_2.e;
+                    result = BillingResults.INTERNAL_ERROR;
                 }
             }
         }
-        l.onPurchasesUpdated(result, purchases.isEmpty() ? null : purchases);
+        listener.onPurchasesUpdated(result, purchases.isEmpty() ? null : purchases);
     }
 }

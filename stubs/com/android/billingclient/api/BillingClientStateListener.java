@@ -1,7 +1,7 @@
-package O0;
+package com.android.billingclient.api;
 
 /** Stand-in for the Play Billing library's connection listener. */
 public interface BillingClientStateListener {
     /** Called with the result of the connection setup. */
-    void D(d_2 result);
+    void onBillingSetupFinished(BillingResult result);
 }

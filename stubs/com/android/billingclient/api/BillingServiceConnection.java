@@ -1,4 +1,4 @@
-package O0;
+package com.android.billingclient.api;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
@@ -12,11 +12,11 @@ import com.android.vending.billing.IInAppBillingService;
  * highest API version the store supports, sets the client's feature flags and reports the setup
  * result to {@link #listener}.
  */
-public final class k_2 implements ServiceConnection {
-    public final a_2 client;
+public final class BillingServiceConnection implements ServiceConnection {
+    public final BillingClientImpl client;
     public final BillingClientStateListener listener;
 
-    public k_2(a_2 client, BillingClientStateListener listener) {
+    public BillingServiceConnection(BillingClientImpl client, BillingClientStateListener listener) {
         this.client = client;
         this.listener = listener;
     }
@@ -27,36 +27,36 @@ public final class k_2 implements ServiceConnection {
         int version = 0;
         if (local instanceof IInAppBillingService) {
             IInAppBillingService store = (IInAppBillingService) local;
-            String packageName = client.e.getPackageName();
+            String packageName = client.applicationContext.getPackageName();
             for (int candidate = 17; candidate >= 3 && version == 0; candidate--) {
                 if (store.isBillingSupported(candidate, packageName, "inapp") == 0) {
                     version = candidate;
                 }
             }
             if (version > 0) {
-                client.i = store.isBillingSupported(version, packageName, "subs") == 0;
-                client.k = version >= 6;
-                client.l = version >= 9;
-                client.m = version >= 9;
-                client.o = version >= 12;
-                client.n = version >= 15;
-                client.p = version >= 17;
+                client.subscriptionsSupported = store.isBillingSupported(version, packageName, "subs") == 0;
+                client.extraParamsSupported = version >= 6;
+                client.pendingPurchasesSupported = version >= 9;
+                client.offerTokenSupported = version >= 9;
+                client.multiItemPurchasesSupported = version >= 12;
+                client.skuPackageNameSupported = version >= 15;
+                client.productDetailsSupported = version >= 17;
                 client.service = store;
             }
         }
         if (version == 0) {
-            client.a = 0;
-            listener.D(n_2.b);
+            client.connectionState = 0;
+            listener.onBillingSetupFinished(BillingResults.BILLING_UNAVAILABLE);
             return;
         }
-        client.a = 2;
-        client.g(l_2.b(6));
-        listener.D(n_2.a);
+        client.connectionState = 2;
+        client.logSuccess(BillingLogEvent.success(6));
+        listener.onBillingSetupFinished(BillingResults.OK);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         client.service = null;
-        client.a = 0;
+        client.connectionState = 0;
     }
 }
