@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import net.brimelin.samenchristen.MainActivity;
+import support.FileChooserSheetBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,13 +32,13 @@ public final class FileChooserHandler implements Function1<ValueCallback<Uri[]>,
 		Intrinsics.checkNotNullParameter(valueCallback, "valueCallback");
 		try {
 			if (activity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
-				J0.m_2 binding = J0.m_2.K(activity.getLayoutInflater());
+				FileChooserSheetBinding binding = FileChooserSheetBinding.inflate(activity.getLayoutInflater());
 				BottomSheetDialog dialog = new BottomSheetDialog(activity);
 				dialog.setCancelable(true);
-				dialog.setContentView((LinearLayout) binding.k);
+				dialog.setContentView((LinearLayout) binding.root);
 				dialog.show();
-				((LinearLayout) binding.l).setOnClickListener(new FileChooserClickListener(activity, valueCallback, dialog, 0));
-				((LinearLayout) binding.m).setOnClickListener(new FileChooserClickListener(activity, valueCallback, dialog, 1));
+				((LinearLayout) binding.choiceCamera).setOnClickListener(new FileChooserClickListener(activity, valueCallback, dialog, 0));
+				((LinearLayout) binding.choiceFiles).setOnClickListener(new FileChooserClickListener(activity, valueCallback, dialog, 1));
 				dialog.setOnCancelListener(new FileChooserCancelListener(activity, valueCallback));
 			} else {
 				activity.openFileChooser(valueCallback);

@@ -4,8 +4,6 @@ import android.webkit.WebView;
 
 import androidx.activity.OnBackPressedCallback;
 
-import e0.F_2;
-
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.brimelin.samenchristen.MainActivity;
@@ -43,14 +41,14 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     break;
                 }
             default:
-                // Every kind other than 0 takes this path, so the owner must be an F_2.
-                F_2 fragmentManager = (F_2) this.owner;
-                fragmentManager.x(true);
-                if (fragmentManager.h.enabled) {
-                    fragmentManager.L();
+                // Every kind other than 0 takes this path, so the owner must be a FragmentManager.
+                FragmentManager fragmentManager = (FragmentManager) this.owner;
+                fragmentManager.execPendingActions(true);
+                if (fragmentManager.onBackPressedCallback.enabled) {
+                    fragmentManager.popBackStackImmediate();
                     break;
                 } else {
-                    fragmentManager.g.onBackPressed();
+                    fragmentManager.onBackPressedDispatcher.onBackPressed();
                     break;
                 }
         }
@@ -61,7 +59,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
         this.enabled = enabled;
         this.callbacks = new CopyOnWriteArrayList();
         // Cancelling the entries unregisters this callback from every dispatcher it was added to.
-        this.callbacks.add((d.c_2) this::remove);
+        this.callbacks.add((Cancellable) this::remove);
     }
 
     @Override
@@ -69,7 +67,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
         handleBackPress();
     }
 
-    public BackPressHandler(F_2 fragmentManager) {
+    public BackPressHandler(FragmentManager fragmentManager) {
         this(false);
         this.kind = 1;
         this.owner = fragmentManager;

@@ -4,6 +4,7 @@ import app.billing.AppWebViewClient
 import app.billing.BillingBridge
 import app.billing.FileChooserHandler
 import app.billing.ProgressWebChromeClient
+import app.billing.ReloadClickListener
 import app.billing.SimpleAction
 import app.startup.ForegroundObserver
 import app.util.AppUtils
@@ -38,7 +39,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import app.startup.BackPressHandler
+import app.startup.Cancellable
 import java.util.concurrent.CopyOnWriteArrayList
 
 class MainActivity : AppCompatActivity() {
@@ -128,21 +131,21 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         // Bindable elements; a missing one stops the start with its resource name
-        val errorScreenView = A0.B_2.m(view, R.id.error_screen)
+        val errorScreenView = ViewBindings.findChildViewById(view, R.id.error_screen)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.error_screen))
-        val errorMessage = A0.B_2.m(errorScreenView, R.id.error_message) as TextView?
+        val errorMessage = ViewBindings.findChildViewById(errorScreenView, R.id.error_message) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + errorScreenView.resources.getResourceName(R.id.error_message))
-        A0.B_2.m(errorScreenView, 2131230933) as ImageView?
+        ViewBindings.findChildViewById(errorScreenView, 2131230933) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + errorScreenView.resources.getResourceName(2131230933))
-        A0.B_2.m(errorScreenView, 2131231175) as TextView?
+        ViewBindings.findChildViewById(errorScreenView, 2131231175) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + errorScreenView.resources.getResourceName(2131231175))
         val errorScreen = ErrorBinding(errorScreenView as LinearLayout, errorMessage)
-        val progressBar = A0.B_2.m(view, R.id.progress_bar) as ProgressBar?
+        val progressBar = ViewBindings.findChildViewById(view, R.id.progress_bar) as ProgressBar?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.progress_bar))
-        val splashScreenView = A0.B_2.m(view, R.id.splash_screen)
+        val splashScreenView = ViewBindings.findChildViewById(view, R.id.splash_screen)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.splash_screen))
         val splashScreen = LoadingBinding(splashScreenView as RelativeLayout)
-        val webView = A0.B_2.m(view, R.id.browser) as WebView?
+        val webView = ViewBindings.findChildViewById(view, R.id.browser) as WebView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.browser))
         binding = ActivityMainBinding(
             view as RelativeLayout,
@@ -239,7 +242,7 @@ class MainActivity : AppCompatActivity() {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             webView.addJavascriptInterface(BillingBridge(this, webView), "android")
             client.webView = webView
-            ((binding.errorView as ErrorBinding).container as LinearLayout).setOnClickListener(A2.a_2(3, this))
+            ((binding.errorView as ErrorBinding).container as LinearLayout).setOnClickListener(ReloadClickListener(3, this))
             chrome.fileChooserCallback = FileChooserHandler(this)
             chrome.progressBar = binding.progressBar as ProgressBar
             chrome.pageListener = client
@@ -264,7 +267,7 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
         super<AppCompatActivity>.onDestroy()
         // Cancel every registration of the back callback
-        for (callback in backPressedCallback.callbacks as CopyOnWriteArrayList<d.c_2>) {
+        for (callback in backPressedCallback.callbacks as CopyOnWriteArrayList<Cancellable>) {
             callback.cancel()
         }
     }

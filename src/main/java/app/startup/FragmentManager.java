@@ -1,29 +1,27 @@
-package e0;
+package app.startup;
 
 import androidx.activity.OnBackPressedDispatcher;
-
-import app.startup.BackPressHandler;
 
 import java.util.ArrayList;
 
 /**
  * A small fragment manager: queued actions, a back stack of entries that undo themselves when
- * popped, and its back handler {@link #h} on the activity's dispatcher {@link #g}. The handler is
+ * popped, and its back handler on the activity's dispatcher. The handler is
  * enabled while actions are queued or the back stack holds entries.
  */
-public final class F_2 {
+public final class FragmentManager {
     public final ArrayList<Runnable> pendingActions = new ArrayList<>();
     public final ArrayList<Runnable> backStack = new ArrayList<>();
-    public final OnBackPressedDispatcher g;
-    public final BackPressHandler h;
+    public final OnBackPressedDispatcher onBackPressedDispatcher;
+    public final BackPressHandler onBackPressedCallback;
 
-    public F_2(OnBackPressedDispatcher dispatcher) {
-        this.g = dispatcher;
-        this.h = new BackPressHandler(this);
-        dispatcher.addCallback(h);
+    public FragmentManager(OnBackPressedDispatcher dispatcher) {
+        this.onBackPressedDispatcher = dispatcher;
+        this.onBackPressedCallback = new BackPressHandler(this);
+        dispatcher.addCallback(onBackPressedCallback);
     }
 
-    /** Queues an action to run on the next {@link #x}. */
+    /** Queues an action to run on the next {@link #execPendingActions}. */
     public void enqueue(Runnable action) {
         pendingActions.add(action);
         updateBackEnabled();
@@ -39,7 +37,7 @@ public final class F_2 {
      * Runs the queued actions, including any they queue; returns whether one ran. This manager
      * saves no state, so allowStateLoss changes nothing.
      */
-    public boolean x(boolean allowStateLoss) {
+    public boolean execPendingActions(boolean allowStateLoss) {
         boolean ran = false;
         while (!pendingActions.isEmpty()) {
             pendingActions.remove(0).run();
@@ -50,8 +48,8 @@ public final class F_2 {
     }
 
     /** Pops the top back stack entry now, running its undo; false when the stack is empty. */
-    public boolean L() {
-        x(true);
+    public boolean popBackStackImmediate() {
+        execPendingActions(true);
         if (backStack.isEmpty()) {
             return false;
         }
@@ -61,7 +59,7 @@ public final class F_2 {
     }
 
     private void updateBackEnabled() {
-        h.enabled = !pendingActions.isEmpty() || !backStack.isEmpty();
-        h.setEnabled(h.enabled);
+        onBackPressedCallback.enabled = !pendingActions.isEmpty() || !backStack.isEmpty();
+        onBackPressedCallback.setEnabled(onBackPressedCallback.enabled);
     }
 }

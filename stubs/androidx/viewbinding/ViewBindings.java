@@ -1,12 +1,12 @@
-package A0;
+package androidx.viewbinding;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-/** View-binding lookups. */
-public final class B_2 {
+/** Stand-in for the view-binding library's lookups (the library is not served here). */
+public final class ViewBindings {
     /** Finds the view with the id among the children of a ViewGroup and their descendants. */
-    public static View m(View rootView, int id) {
+    public static View findChildViewById(View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) {
             return null;
         }

@@ -1,6 +1,6 @@
-package d;
+package app.startup;
 
 /** A registration that can be cancelled. */
-public interface c_2 {
+public interface Cancellable {
     void cancel();
 }

@@ -1,4 +1,4 @@
-package A2;
+package app.billing;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -6,11 +6,11 @@ import android.webkit.WebView;
 import net.brimelin.samenchristen.MainActivity;
 
 /** Click listener; {@link #kind} picks the branch. */
-public final class a_2 implements View.OnClickListener {
+public final class ReloadClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public ReloadClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
