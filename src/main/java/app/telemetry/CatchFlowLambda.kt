@@ -1,7 +1,8 @@
 package app.telemetry
 
+import androidx.datastore.preferences.core.emptyPreferences
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun catchFlowLambda(collector: FlowCollector<Any?>, error: Throwable) {
-    collector.emit(Y.b_2(true))
+    collector.emit(emptyPreferences())
 }

@@ -1,34 +1,37 @@
 package app.telemetry
 
 import android.util.Log
+import com.google.firebase.crashlytics.internal.persistence.FileStore
+import com.google.firebase.sessions.api.FirebaseSessionsDependencies
+import com.google.firebase.sessions.api.SessionSubscriber
 import java.io.IOException
 import java.util.Objects
 
 private const val TAG = "FirebaseCrashlytics"
 
 suspend fun crashlyticsSessionWriter(userId: String) {
-    val instances = s3.c_2.a.b().values
+    val instances = FirebaseSessionsDependencies.INSTANCE.getRegisteredSubscribers().values
     for (crashlytics in instances) {
-        val userCounter = s3.e_2(userId)
+        val userCounter = SessionSubscriber.SessionDetails(userId)
         Objects.toString(userCounter)
         Log.isLoggable(TAG, Log.DEBUG)
 
-        val report = crashlytics.b
+        val report = crashlytics.appQualitySessionsStore
 
         synchronized(report) {
             // Only a changed id is stored, marked by an empty "aqs." file
-            if (!Objects.equals(report.l, userId)) {
-                val fileStore = report.k as S2.c_2
-                val sessionId = report.j
+            if (!Objects.equals(report.appQualitySessionId, userId)) {
+                val fileStore = report.fileStore as FileStore
+                val sessionId = report.sessionId
                 if (sessionId != null) {
                     try {
-                        fileStore.b(sessionId, "aqs.$userId").createNewFile()
+                        fileStore.getSessionFile(sessionId, "aqs.$userId").createNewFile()
                     } catch (exp: IOException) {
                     }
                 }
-                report.l = userId
+                report.appQualitySessionId = userId
             }
         }
-        s3.d_2.CRASHLYTICS.toString()
+        SessionSubscriber.Name.CRASHLYTICS.toString()
     }
 }

@@ -1,28 +1,31 @@
 package app.telemetry
 
-import app.telemetry.I_2
+import app.core.AppInstance
+import com.google.firebase.installations.FirebaseInstallationsApi
+import com.google.firebase.sessions.SessionPreferences
+import com.google.firebase.sessions.settings.SessionsSettings
 import kotlin.coroutines.CoroutineContext
 
 /**
  * Decides from the local and remote settings and the sampling rate whether a session is sampled.
  */
 class SamplingDecider(
-    private val config: E2.g,
-    private val localOverride: h3.e_2?,
-    private val sampleProvider: t3.j,
-    private val preferences: i2.e_2,
+    private val config: AppInstance,
+    private val localOverride: FirebaseInstallationsApi?,
+    private val sampleProvider: SessionsSettings,
+    private val preferences: SessionPreferences,
     private val coroutineContext: CoroutineContext
-) : I_2 {
+) : SessionSampler {
 
     /**
      * Whether this session should be recorded for telemetry purposes, considering the current sampling rate.
      * @return `true` if this session should be recorded for telemetry purposes. `false` otherwise.
      */
     suspend fun shouldSample(): Boolean {
-        sampleProvider.b()
-        val localSampling = sampleProvider.a.b() ?: sampleProvider.b.b() ?: true
+        sampleProvider.updateSettings()
+        val localSampling = sampleProvider.localOverrideSettings.getSessionEnabled() ?: sampleProvider.remoteSettings.getSessionEnabled() ?: true
         if (!localSampling) return false
-        return sampleRate <= sampleProvider.a()
+        return sampleRate <= sampleProvider.getSamplingRate()
     }
 
     companion object {

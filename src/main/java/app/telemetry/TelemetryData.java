@@ -1,11 +1,11 @@
 package app.telemetry;
 
 /** The telemetry data kept for the app: the user id and the session id. */
-public final class C_2 {
+public final class TelemetryData {
     public final String userId;
     public final String sessionId;
 
-    public C_2(String userId, String sessionId) {
+    public TelemetryData(String userId, String sessionId) {
         this.userId = userId;
         this.sessionId = sessionId;
     }

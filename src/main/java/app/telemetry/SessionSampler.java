@@ -1,5 +1,5 @@
 package app.telemetry;
 
 /** A decider of whether a telemetry session is recorded. */
-public interface I_2 {
+public interface SessionSampler {
 }

@@ -1,5 +1,5 @@
-package i2;
+package com.google.firebase.sessions;
 
 /** Stand-in for the Firebase Sessions' preferences handed to the session sampler, which uses none of it. */
-public final class e_2 {
+public final class SessionPreferences {
 }

@@ -1,5 +1,5 @@
-package h3;
+package com.google.firebase.installations;
 
 /** Stand-in for the Firebase installations API handed to the session sampler, which uses none of it. */
-public final class e_2 {
+public interface FirebaseInstallationsApi {
 }

@@ -5,15 +5,15 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import Y.DataStore;
+import datastore.DataStore;
 
 /** Gives the app's telemetry data stores, one per application and name. */
-public final class E_2 {
-    public static final E_2 f = new E_2();
+public final class TelemetryDataStores {
+    public static final TelemetryDataStores INSTANCE = new TelemetryDataStores();
 
     private final Map<String, DataStore> stores = new HashMap<>();
 
-    public synchronized DataStore a(Context context, String name) {
+    public synchronized DataStore get(Context context, String name) {
         String key = context.getApplicationContext().getPackageName() + "/" + name;
         DataStore store = stores.get(key);
         if (store == null) {
