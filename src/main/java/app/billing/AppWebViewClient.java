@@ -2,8 +2,6 @@ package app.billing;
 
 import holders.ActivityHolder;
 
-import support.ErrorBinding;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -16,14 +14,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import java.util.List;
 import java.util.Locale;
 
 import contextactions.ContextAction;
 import crash.CrashReporter;
-import layouts.LoadingBinding;
 import kotlin.text.StringsKt;
 
 import net.brimelin.samenchristen.MainActivity;
@@ -64,7 +60,7 @@ public final class AppWebViewClient extends WebViewClient {
         if (!hasError && errorLayoutHolder != null) {
             MainActivity activity = (MainActivity) errorLayoutHolder.target;
 
-            LinearLayout linearLayout = (LinearLayout) ((ErrorBinding) activity.getBinding().errorView).container;
+            LinearLayout linearLayout = activity.getBinding().errorView.container;
 
             if (linearLayout.getVisibility() != LinearLayout.GONE) {
 
@@ -73,7 +69,7 @@ public final class AppWebViewClient extends WebViewClient {
 
             }
 
-            RelativeLayout relativeLayout = (RelativeLayout) ((LoadingBinding) activity.getBinding().loadingView).container;
+            RelativeLayout relativeLayout = activity.getBinding().loadingView.container;
 
             if (relativeLayout.getVisibility() != RelativeLayout.GONE) {
 
@@ -129,19 +125,18 @@ public final class AppWebViewClient extends WebViewClient {
 
                     }
 
-                    ActivityHolder errorLayoutHolder = this.errorLayoutHolder;
                     MainActivity activity = (MainActivity) errorLayoutHolder.target;
 
-                    LinearLayout errorLayout = (LinearLayout) ((ErrorBinding) activity.getBinding().errorView).container;
+                    LinearLayout errorLayout = activity.getBinding().errorView.container;
                     if (errorLayout.getVisibility() != LinearLayout.VISIBLE) {
                         //Show error layout.
                         errorLayout.setVisibility(LinearLayout.VISIBLE);
                     }
 
                     String ErrorMsg = activity.getString(R.string.load_error) + " " + errorCode + " " + errorDesc;
-                    ((TextView) ((ErrorBinding) activity.getBinding().errorView).message).setText(ErrorMsg);
+                    activity.getBinding().errorView.message.setText(ErrorMsg);
 
-                    RelativeLayout relativeLayout = (RelativeLayout) ((LoadingBinding) activity.getBinding().loadingView).container;
+                    RelativeLayout relativeLayout = activity.getBinding().loadingView.container;
 
                     if (relativeLayout.getVisibility() != RelativeLayout.GONE) {
 
@@ -180,7 +175,6 @@ public final class AppWebViewClient extends WebViewClient {
                         if (!StringsKt.startsWith(url, "http:", false)) {
                             return overrideUrl;
                         }
-                        WebView webView = this.webView;
                         webView.loadUrl(StringsKt.replace(url, "http:", "https:", false));
 
                     } else {
@@ -196,7 +190,6 @@ public final class AppWebViewClient extends WebViewClient {
                         if (!activities.isEmpty()) {
                             for (ResolveInfo info : activities) {
                                 if (info != null && info.activityInfo != null && info.activityInfo.packageName != null) {
-                                    Context context = this.context;
                                     String packageName = context.getPackageName();
                                     if (!info.activityInfo.packageName.contentEquals(packageName)) {
                                         intent.setPackage(info.activityInfo.packageName);

@@ -1,6 +1,7 @@
 package app.billing;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -28,7 +29,6 @@ import com.google.android.gms.internal.play_billing.BillingHelper;
 import app.startup.ProductQueryOrReferrerListener;
 import app.util.AppUtils;
 
-import net.brimelin.common.MyFirebaseMessagingService;
 import net.brimelin.samenchristen.MainActivity;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -88,16 +88,14 @@ public final class BillingBridge {
 		int state = client.connectionState;
 		int reason = 1;
 		if (state == 1) {
-			int logLevel = BillingHelper.NUMBER_OF_CORES;
-			Log.isLoggable("BillingClient", 5);
+			Log.isLoggable("BillingClient", Log.WARN);
 			BillingResult result = BillingResults.CLIENT_CONNECTING;
 			client.logFailure(BillingLogEvent.failure(37, 6, result));
 			connectionListener.onBillingSetupFinished(result);
 			return;
 		}
 		if (client.connectionState == 3) {
-			int logLevel = BillingHelper.NUMBER_OF_CORES;
-			Log.isLoggable("BillingClient", 5);
+			Log.isLoggable("BillingClient", Log.WARN);
 			BillingResult result = BillingResults.SERVICE_DISCONNECTED;
 			client.logFailure(BillingLogEvent.failure(38, 6, result));
 			connectionListener.onBillingSetupFinished(result);
@@ -122,15 +120,14 @@ public final class BillingBridge {
 					Intent bindIntent = new Intent(intent);
 					bindIntent.setComponent(componentName);
 					bindIntent.putExtra("playBillingLibraryVersion", client.libraryVersion);
-					// Flag 1 is Context.BIND_AUTO_CREATE.
-					if (client.applicationContext.bindService(bindIntent, client.serviceConnection, 1)) {
+					if (client.applicationContext.bindService(bindIntent, client.serviceConnection, Context.BIND_AUTO_CREATE)) {
 						BillingHelper.logVerbose("BillingClient", "Service was bonded successfully.");
 						return;
 					}
-					Log.isLoggable("BillingClient", 5);
+					Log.isLoggable("BillingClient", Log.WARN);
 					reason = 39;
 				} else {
-					Log.isLoggable("BillingClient", 5);
+					Log.isLoggable("BillingClient", Log.WARN);
 					reason = 40;
 				}
 			}
@@ -145,17 +142,15 @@ public final class BillingBridge {
 	}
 
 	/**
-	 * prepare() is synchronous and throws IOException if the source cannot be read. Usage 5 is
-	 * AudioAttributes.USAGE_NOTIFICATION.
+	 * prepare() is synchronous and throws IOException if the source cannot be read.
 	 */
 	public final void startPlayback(String sound) throws IOException {
-		DeferredTaskRunner runner = MyFirebaseMessagingService.taskRunner;
-		Uri soundUri = AppUtils.getNotificationIconUri(sound);
+		Uri soundUri = AppUtils.getNotificationSoundUri(sound);
 		Intrinsics.checkNotNull(soundUri);
 		MediaPlayer mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(this.activity, soundUri);
-			mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(5).build());
+			mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
 			mediaPlayer.prepare();
 		} catch (IOException e) {
 			mediaPlayer.release();
@@ -182,10 +177,9 @@ public final class BillingBridge {
 
 	@JavascriptInterface
 	public final void playSound(String str) {
-		String obj = str;
 		// A null sound is ignored; otherwise playback is queued on worker.
-		if (obj != null) {
-			BridgeTask task = new BridgeTask(this, 12, obj);
+		if (str != null) {
+			BridgeTask task = new BridgeTask(this, 12, str);
 			this.worker.runWhenReady(task);
 		}
 	}

@@ -18,7 +18,6 @@ public final class FetchCallback implements Function2 {
 	@Override
 	public final Object invoke(Object o, Object o2) {
 		JSONObject jsonObject = (JSONObject) o;
-		BillingBridge bridge = this.bridge;
 		Intrinsics.checkNotNullParameter(bridge, "this$0");
 		Intrinsics.checkNotNullParameter(jsonObject, "jobj");
 		Intrinsics.checkNotNullParameter((List) o2, "<unused var>");

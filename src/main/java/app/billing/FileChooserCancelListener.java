@@ -12,11 +12,8 @@ public final class FileChooserCancelListener implements DialogInterface.OnCancel
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        int i = MainActivity.REQUEST_CODE;
-        MainActivity mainActivity = this.activity;
-        ValueCallback valueCallback = this.valueCallback;
-        valueCallback.onReceiveValue((Object) null);
-        mainActivity.filePathCallback = null;
+        valueCallback.onReceiveValue(null);
+        activity.filePathCallback = null;
     }
 
     public final MainActivity activity;

@@ -30,7 +30,6 @@ public final class FileChooserClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                int i = MainActivity.REQUEST_CODE;
                 ValueCallback<Uri[]> valueCallback = activity.filePathCallback;
                 // The WebView expects each chooser callback to be answered once, so a pending one
                 // is answered with null before this one replaces it.
@@ -77,7 +76,6 @@ public final class FileChooserClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int i = MainActivity.REQUEST_CODE;
                 activity.openFileChooser(valueCallback);
                 dialog.dismiss();
                 break;

@@ -24,10 +24,7 @@ public final class FileChooserHandler implements Function1<ValueCallback<Uri[]>,
 	}
 
 	@Override
-	public final Unit invoke(ValueCallback<Uri[]> o) {
-		ValueCallback valueCallback = (ValueCallback) o;
-		int state = MainActivity.sharedState;
-		MainActivity activity = this.activity;
+	public final Unit invoke(ValueCallback<Uri[]> valueCallback) {
 		Intrinsics.checkNotNullParameter(activity, "this$0");
 		Intrinsics.checkNotNullParameter(valueCallback, "valueCallback");
 		try {

@@ -32,8 +32,7 @@ public final class LargeIconCallback implements Function1<Drawable, Unit> {
      */
     @Override
     public Unit invoke(Drawable drawable) {
-        DeferredTaskRunner taskRunner = MyFirebaseMessagingService.taskRunner;
-        service.loadDrawable((String) remoteMessage.getData().get("large_icon"), new NotificationBuilderCallback(service, builder, channelId, remoteMessage, drawable));
+        service.loadDrawable(remoteMessage.getData().get("large_icon"), new NotificationBuilderCallback(service, builder, channelId, remoteMessage, drawable));
         return Unit.INSTANCE;
     }
 }

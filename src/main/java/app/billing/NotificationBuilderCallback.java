@@ -10,6 +10,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.AudioAttributes;
 import android.os.Build;
 
 import androidx.core.graphics.drawable.IconCompat;
@@ -51,8 +52,6 @@ public final class NotificationBuilderCallback implements Function1<Drawable, Un
 
     @Override
     public Unit invoke(Drawable drawable) {
-        DeferredTaskRunner taskRunner = MyFirebaseMessagingService.taskRunner;
-
         // Takes the low 32 bits of the clock, so the ID can be negative. Each message gets its own
         // ID and adds a notification instead of replacing an older one. Two messages in the same
         // millisecond share an ID.
@@ -89,10 +88,10 @@ public final class NotificationBuilderCallback implements Function1<Drawable, Un
         }
         builder.contentTitle = NotificationBuilder.limitLength(title);
 
-        notification.sound = AppUtils.getNotificationIconUri(MyFirebaseMessagingService.notificationSound);
+        notification.sound = AppUtils.getNotificationSoundUri(MyFirebaseMessagingService.notificationSound);
 
-        notification.audioStreamType = -1;
-        notification.audioAttributes = AudioAttributesHelper.build(AudioAttributesHelper.setUsage(AudioAttributesHelper.setContentType(AudioAttributesHelper.newBuilder(), 4), 5));
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
+        notification.audioAttributes = AudioAttributesHelper.build(AudioAttributesHelper.setUsage(AudioAttributesHelper.setContentType(AudioAttributesHelper.newBuilder(), AudioAttributes.CONTENT_TYPE_SONIFICATION), AudioAttributes.USAGE_NOTIFICATION));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.importance = NotificationManager.IMPORTANCE_HIGH;

@@ -18,7 +18,7 @@ public abstract class NotificationCompatUtils {
     }
 
     public static NotificationChannel createChannel(String str) {
-        return new NotificationChannel("fcm_fallback_notification_channel", str, 3);
+        return new NotificationChannel("fcm_fallback_notification_channel", str, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void enableVibration(NotificationChannel channel) {

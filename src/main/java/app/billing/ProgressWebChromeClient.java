@@ -65,9 +65,7 @@ public final class ProgressWebChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, final FileChooserParams fileChooserParams) {
 
-        Function1<? super ValueCallback<Uri[]>, Unit> callback = fileChooserCallback;
-
-        callback.invoke(filePathCallback);
+        fileChooserCallback.invoke(filePathCallback);
 
         return true;
 

@@ -54,8 +54,6 @@ public final class PurchaseFlow implements Function2 {
 
 	@Override
 	public final Object invoke(Object o, Object o2) {
-		String membershipPlan = this.membershipPlan;
-		BillingBridge bridge = this.bridge;
 		Intrinsics.checkNotNullParameter(bridge, "this$0");
 
 		Intrinsics.checkNotNullParameter((JSONObject) o, "<unused var>");
@@ -174,8 +172,7 @@ public final class PurchaseFlow implements Function2 {
 		String productType = selectedProduct.productType;
 		// Products of type "subs" need client.subscriptionsSupported.
 		if (productType.equals("subs") && !client.subscriptionsSupported) {
-			int logLevel = BillingHelper.NUMBER_OF_CORES;
-			Log.isLoggable("BillingClient", 5);
+			Log.isLoggable("BillingClient", Log.WARN);
 			BillingResult result = BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED;
 			client.logFailure(BillingLogEvent.failure(9, 2, result));
 			client.notifyPurchaseFlowFailure(result);
@@ -186,16 +183,14 @@ public final class PurchaseFlow implements Function2 {
 		String externalTransactionId = (String) updateParams.originalExternalTransactionId;
 		int updateMode = updateParams.replacementMode;
 		if ((flowParams.obfuscatedAccountId != null || flowParams.obfuscatedProfileId != null || externalTransactionId != null || updateMode != 0 || flowParams.hasPackageName || flowParams.offerPersonalized) && !client.extraParamsSupported) {
-			int logLevel = BillingHelper.NUMBER_OF_CORES;
-			Log.isLoggable("BillingClient", 5);
+			Log.isLoggable("BillingClient", Log.WARN);
 			BillingResult result = BillingResults.EXTRA_PARAMS_NOT_SUPPORTED;
 			client.logFailure(BillingLogEvent.failure(18, 2, result));
 			client.notifyPurchaseFlowFailure(result);
 			return Unit.INSTANCE;
 		}
 		if (skuDetailsList.size() > 1 && !client.multiItemPurchasesSupported) {
-			int logLevel = BillingHelper.NUMBER_OF_CORES;
-			Log.isLoggable("BillingClient", 5);
+			Log.isLoggable("BillingClient", Log.WARN);
 			BillingResult result = BillingResults.MULTI_ITEM_NOT_SUPPORTED;
 			client.logFailure(BillingLogEvent.failure(19, 2, result));
 			client.notifyPurchaseFlowFailure(result);
@@ -204,8 +199,7 @@ public final class PurchaseFlow implements Function2 {
 		// productList is never empty at this point, so this path always needs
 		// client.productDetailsSupported.
 		if (!productList.isEmpty() && !client.productDetailsSupported) {
-			int logLevel = BillingHelper.NUMBER_OF_CORES;
-			Log.isLoggable("BillingClient", 5);
+			Log.isLoggable("BillingClient", Log.WARN);
 			BillingResult result = BillingResults.PRODUCT_DETAILS_NOT_SUPPORTED;
 			client.logFailure(BillingLogEvent.failure(20, 2, result));
 			client.notifyPurchaseFlowFailure(result);
@@ -338,8 +332,7 @@ public final class PurchaseFlow implements Function2 {
 			}
 			Intent activityIntent = activity.getIntent();
 			if (activityIntent == null) {
-				int logLevel = BillingHelper.NUMBER_OF_CORES;
-				Log.isLoggable("BillingClient", 5);
+				Log.isLoggable("BillingClient", Log.WARN);
 			} else if (!TextUtils.isEmpty(activityIntent.getStringExtra("PROXY_PACKAGE"))) {
 				String proxyPackage = activityIntent.getStringExtra("PROXY_PACKAGE");
 				bundle.putString("proxyPackage", proxyPackage);
@@ -373,7 +366,7 @@ public final class PurchaseFlow implements Function2 {
 			int responseCode = BillingHelper.getResponseCodeFromBundle("BillingClient", response);
 			String debugMessage = BillingHelper.getDebugMessageFromBundle("BillingClient", response);
 			if (responseCode != 0) {
-				Log.isLoggable("BillingClient", 5);
+				Log.isLoggable("BillingClient", Log.WARN);
 				BillingResult result = BillingResults.of(debugMessage, responseCode);
 				// A non-zero code with a response Bundle reports 23; with no Bundle it reports 78
 				// or 80.
@@ -386,21 +379,18 @@ public final class PurchaseFlow implements Function2 {
 			intent.putExtra("BUY_INTENT", (PendingIntent) response.getParcelable("BUY_INTENT"));
 			activity.startActivity(intent);
 		} catch (TimeoutException | CancellationException e) {
-			int logLevel = BillingHelper.NUMBER_OF_CORES;
-			Log.isLoggable("BillingClient", 5);
+			Log.isLoggable("BillingClient", Log.WARN);
 			BillingResult result = BillingResults.SERVICE_TIMEOUT;
 			client.logFailure(BillingLogEvent.failure(4, 2, result));
 			client.notifyPurchaseFlowFailure(result);
 			return Unit.INSTANCE;
 		} catch (Exception e) {
-			int logLevel = BillingHelper.NUMBER_OF_CORES;
-			Log.isLoggable("BillingClient", 5);
+			Log.isLoggable("BillingClient", Log.WARN);
 			BillingResult result = BillingResults.SERVICE_DISCONNECTED;
 			client.logFailure(BillingLogEvent.failure(5, 2, result));
 			client.notifyPurchaseFlowFailure(result);
 			return Unit.INSTANCE;
 		}
-		BillingResult okResult = BillingResults.OK;
 		return Unit.INSTANCE;
 	}
 }

@@ -1,7 +1,6 @@
 package app.billing;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import net.brimelin.samenchristen.MainActivity;
 
@@ -21,7 +20,7 @@ public final class ReloadClickListener implements View.OnClickListener {
             case 3:
             default:
                 // The error screen: load the page again.
-                ((WebView) ((MainActivity) target).getBinding().webView).reload();
+                ((MainActivity) target).getBinding().webView.reload();
                 break;
         }
     }

@@ -1,7 +1,5 @@
 package app.billing;
 
-import net.brimelin.common.MyFirebaseMessagingService;
-import net.brimelin.samenchristen.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -16,15 +14,11 @@ public final class SimpleAction implements Function1 {
 	@Override
 	public final Object invoke(Object o) {
 		Unit unit = Unit.INSTANCE;
-		int kind = this.kind;
-		String str = (String) o;
 		switch (kind) {
 			case 0: {
-				int state = MainActivity.sharedState;
 				return unit;
 			}
 			default: {
-				DeferredTaskRunner runner = MyFirebaseMessagingService.taskRunner;
 				return unit;
 			}
 		}

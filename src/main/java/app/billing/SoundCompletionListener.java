@@ -13,7 +13,6 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
 
 	@Override
 	public final void onCompletion(MediaPlayer mediaPlayer) {
-		BillingBridge bridge = this.bridge;
 		Intrinsics.checkNotNullParameter(bridge, "this$0");
 		Intrinsics.checkNotNullParameter(mediaPlayer, "mediaPlayer");
 		BridgeTask task = new BridgeTask(mediaPlayer, 14, bridge);

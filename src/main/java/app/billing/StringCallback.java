@@ -13,7 +13,6 @@ public final class StringCallback implements ValueCallback {
 
 	@Override
 	public final void onReceiveValue(Object o) {
-		int kind = this.kind;
 		Intrinsics.checkNotNull((String) o);
 	}
 }

@@ -6,8 +6,6 @@ import android.webkit.WebView;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
-import net.brimelin.common.MyFirebaseMessagingService;
-
 import app.util.AppUtils;
 
 public final class WebViewLoadCallback implements Function1<String, Unit> {
@@ -25,9 +23,6 @@ public final class WebViewLoadCallback implements Function1<String, Unit> {
      */
     @Override
     public Unit invoke(String str) {
-        Context context = this.context;
-        WebView webView = this.webView;
-        DeferredTaskRunner taskRunner = MyFirebaseMessagingService.taskRunner;
         AppUtils.showFcmToken(context, webView);
         return Unit.INSTANCE;
     }

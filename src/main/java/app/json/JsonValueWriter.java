@@ -195,9 +195,8 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
             if (value instanceof byte[]) {
                 byte[] bytes = (byte[]) value;
                 checkOpen();
-                // Flag 2 is Base64.NO_WRAP, so there are no line breaks. For example, {1, 2, 3}
-                // becomes "AQID".
-                jsonWriter.value(Base64.encodeToString(bytes, 2));
+                // No line breaks. For example, {1, 2, 3} becomes "AQID".
+                jsonWriter.value(Base64.encodeToString(bytes, Base64.NO_WRAP));
                 return this;
             }
             jsonWriter.beginArray();

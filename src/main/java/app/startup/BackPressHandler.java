@@ -1,7 +1,5 @@
 package app.startup;
 
-import android.webkit.WebView;
-
 import androidx.activity.OnBackPressedCallback;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,8 +31,8 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 MainActivity mainActivity = (MainActivity) this.owner;
                 // The handler steps back through the web view's history. With no history left, it
                 // finishes the activity.
-                if (((WebView) mainActivity.getBinding().webView).canGoBack()) {
-                    ((WebView) mainActivity.getBinding().webView).goBack();
+                if (mainActivity.getBinding().webView.canGoBack()) {
+                    mainActivity.getBinding().webView.goBack();
                     break;
                 } else {
                     mainActivity.finish();

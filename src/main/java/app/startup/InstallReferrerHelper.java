@@ -27,8 +27,6 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.brimelin.samenchristen.FirstLaunchReceiver;
-
 import app.util.AppUtils;
 
 public final class InstallReferrerHelper {
@@ -39,7 +37,6 @@ public final class InstallReferrerHelper {
      */
     public static final void storeReferrerCookie(Context context, ReferrerDetails referrerDetails) {
         String cookieValue;
-        InstallReferrerHelper installReferrerHelper = FirstLaunchReceiver.installReferrerHelper;
         try {
             String referrer = referrerDetails.getInstallReferrer();
             Intrinsics.checkNotNull(referrer);
@@ -139,10 +136,10 @@ public final class InstallReferrerHelper {
                     Intrinsics.checkNotNullExpressionValue(cookieValue, "toString(...)");
                     byte[] bytes = cookieValue.getBytes(Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-                    // Flag 0 is Base64.DEFAULT, which adds line breaks and '=' padding. The loops
+                    // Base64.DEFAULT adds line breaks and '=' padding. The loops
                     // below strip them, and then '+' and '/' are replaced to give the URL-safe
                     // alphabet. For example, "x/y" encodes to "eC95".
-                    String encoded = Base64.encodeToString(bytes, 0);
+                    String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
                     while (true) {
                         Intrinsics.checkNotNull(encoded);
                         if (!StringsKt.endsWith(encoded, "\n", false)) {
@@ -169,9 +166,9 @@ public final class InstallReferrerHelper {
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(time);
-                // Field 5 is Calendar.DATE, so the cookie expires 30 days from now, formatted in
-                // GMT with English names, the only ones a cookie date is read with.
-                calendar.add(5, 30);
+                // The cookie expires 30 days from now, formatted in GMT with English names, the
+                // only ones a cookie date is read with.
+                calendar.add(Calendar.DATE, 30);
                 String expires = simpleDateFormat.format(calendar.getTime());
                 Intrinsics.checkNotNull(expires);
                 CookieManager cookieManager = CookieManager.getInstance();

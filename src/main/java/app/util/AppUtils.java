@@ -22,8 +22,6 @@ import app.futures.ResolvableFuture;
 
 import app.jobs.ThreeArgRunnable;
 
-import app.messaging.MessagingStore;
-
 import app.model.StringPair;
 
 import app.numbers.NumberUtils;
@@ -33,8 +31,6 @@ import app.tasks.TaskExecutors;
 import app.tasks.TaskImpl;
 import app.tasks.TaskSource;
 
-import app.time.DurationDefaults;
-import app.time.DurationHolder;
 import app.time.DurationUnit;
 
 import app.viewstate.ViewRegistry;
@@ -74,9 +70,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KClass;
 
 /**
- * Focus, tinting, stream, duration and token helpers. The direction codes 17, 33, 66 and 130 are
- * View.FOCUS_LEFT, FOCUS_UP, FOCUS_RIGHT and FOCUS_DOWN; any other value throws
- * IllegalArgumentException.
+ * Focus, tinting, stream, duration and token helpers. A direction is View.FOCUS_LEFT, FOCUS_UP,
+ * FOCUS_RIGHT or FOCUS_DOWN; any other value throws IllegalArgumentException.
  */
 public abstract class AppUtils {
     public static Context appContext;
@@ -123,22 +118,22 @@ public abstract class AppUtils {
             return false;
         }
         switch (direction) {
-            case 17:
+            case View.FOCUS_LEFT:
                 if (rect.left < rect3.right) {
                     return true;
                 }
                 break;
-            case 33:
+            case View.FOCUS_UP:
                 if (rect.top < rect3.bottom) {
                     return true;
                 }
                 break;
-            case 66:
+            case View.FOCUS_RIGHT:
                 if (rect.right > rect3.left) {
                     return true;
                 }
                 break;
-            case 130:
+            case View.FOCUS_DOWN:
                 if (rect.bottom > rect3.top) {
                     return true;
                 }
@@ -147,13 +142,13 @@ public abstract class AppUtils {
                 throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
         }
         // For left and right, being in the beam decides the result on its own.
-        if (direction == 17 || direction == 66) {
+        if (direction == View.FOCUS_LEFT || direction == View.FOCUS_RIGHT) {
             return true;
         }
         // For up and down, the gap to rect2 must be smaller than rect3's far-edge distance. The
         // far-edge distance is raised to at least 1.
         int gapDistance = getGapDistance(direction, rect, rect2);
-        if (gapDistance < Math.max(1, direction != 17 ? direction != 33 ? direction != 66 ? direction != 130 ? 0 : rect3.bottom - rect.bottom : rect3.right - rect.right : rect.top - rect3.top : rect.left - rect3.left)) {
+        if (gapDistance < Math.max(1, direction != View.FOCUS_LEFT ? direction != View.FOCUS_UP ? direction != View.FOCUS_RIGHT ? direction != View.FOCUS_DOWN ? 0 : rect3.bottom - rect.bottom : rect3.right - rect.right : rect.top - rect3.top : rect.left - rect3.left)) {
             return true;
         }
         return false;
@@ -162,12 +157,12 @@ public abstract class AppUtils {
     public static boolean beamsOverlap(int direction, Rect rect, Rect rect2) {
         // LEFT and RIGHT compare vertical extents, UP and DOWN compare horizontal extents.
         // Touching edges count as overlapping.
-        if (direction != 17) {
-            if (direction == 33) {
+        if (direction != View.FOCUS_LEFT) {
+            if (direction == View.FOCUS_UP) {
                 return rect2.right >= rect.left && rect2.left <= rect.right;
             }
-            if (direction != 66) {
-                if (direction != 130) {
+            if (direction != View.FOCUS_RIGHT) {
+                if (direction != View.FOCUS_DOWN) {
                     throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                 }
                 return rect2.right >= rect.left && rect2.left <= rect.right;
@@ -286,10 +281,10 @@ public abstract class AppUtils {
      * rect2.bottom must be below rect.bottom.
      */
     public static boolean isInDirection(int direction, Rect rect, Rect rect2) {
-        if (direction != 17) {
-            if (direction != 33) {
-                if (direction != 66) {
-                    if (direction != 130) {
+        if (direction != View.FOCUS_LEFT) {
+            if (direction != View.FOCUS_UP) {
+                if (direction != View.FOCUS_RIGHT) {
+                    if (direction != View.FOCUS_DOWN) {
                         throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                     }
                     int top = rect.top;
@@ -318,7 +313,7 @@ public abstract class AppUtils {
     public static Typeface adjustFontWeight(Configuration configuration, Typeface typeface) {
         // API 31+ only. Integer.MAX_VALUE marks an undefined adjustment. Null means no adjusted
         // typeface is needed.
-        if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && configuration.fontWeightAdjustment != Integer.MAX_VALUE
                 && configuration.fontWeightAdjustment != 0 && typeface != null) {
             int weight = typeface.getWeight();
             // The weight is clamped to 1..1000. Example: 400 + 300 gives 700.
@@ -330,15 +325,15 @@ public abstract class AppUtils {
 
     // Distance between the centers of both rects across the direction of travel.
     public static int centerOffset(int direction, Rect rect, Rect rect2) {
-        if (direction != 17) {
-            if (direction == 33) {
+        if (direction != View.FOCUS_LEFT) {
+            if (direction == View.FOCUS_UP) {
                 // Integer division rounds each half-width down. Example: a rect at left 0 with
                 // width 100 and one at left 80 with width 40 have centers 50 and 100, giving 50.
                 int center = rect.width() / 2 + rect.left;
                 return Math.abs(center - (rect2.width() / 2 + rect2.left));
             }
-            if (direction != 66) {
-                if (direction != 130) {
+            if (direction != View.FOCUS_RIGHT) {
+                if (direction != View.FOCUS_DOWN) {
                     throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                 }
                 int center = rect.width() / 2 + rect.left;
@@ -354,14 +349,13 @@ public abstract class AppUtils {
     public abstract void onThreadBlocked(FutureWaiter waiter, Thread thread);
 
     public static void fetchFcmToken(Context context, Function1 callback) {
-        MessagingStore store = FirebaseMessaging.k;
         FirebaseMessaging inst;
         // The instance lookup is done while holding the FirebaseMessaging class lock.
         synchronized (FirebaseMessaging.class) {
             inst = FirebaseMessaging.getInstance(AppInstance.getDefault());
         }
         TaskSource source = new TaskSource();
-        inst.f.execute(new ExecutorTask(inst, 20, source));
+        inst.executor.execute(new ExecutorTask(inst, 20, source));
         TaskImpl task = source.task;
         PairTask listener = new PairTask(context, 6, callback);
         DefaultExecutor executor = TaskExecutors.defaultExecutor;
@@ -375,7 +369,7 @@ public abstract class AppUtils {
     public static void setIconClickable(CheckableImageButton checkableImageButton, View.OnLongClickListener onLongClickListener) {
         WeakHashMap registry = ViewRegistry.registry;
         boolean focusable;
-        int importance = 1;
+        int importance = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
         boolean hasClickListeners = checkableImageButton.hasOnClickListeners();
         boolean hasLongClickListener = onLongClickListener != null;
         // The button is focusable when it has any click or long-click listener.
@@ -389,10 +383,9 @@ public abstract class AppUtils {
         checkableImageButton.setPressable(hasClickListeners);
         checkableImageButton.setLongClickable(hasLongClickListener);
         if (!focusable) {
-            importance = 2;
+            importance = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
         }
-        // 1 and 2 are IMPORTANT_FOR_ACCESSIBILITY_YES and _NO, so buttons that cannot be used are
-        // hidden from accessibility.
+        // Buttons that cannot be used are hidden from accessibility.
         checkableImageButton.setImportantForAccessibility(importance);
     }
 
@@ -404,7 +397,7 @@ public abstract class AppUtils {
         try {
             String string = context.getString(2131755036);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            SharedPreferences sharedPreferences = context.getSharedPreferences(string, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(string, Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 token = sharedPreferences.getString("fcm_token", null);
             }
@@ -446,10 +439,10 @@ public abstract class AppUtils {
             // Chunks grow by a factor of 4 below 4096 bytes and by 2 after that. This keeps the
             // number of chunks small for large streams.
             long next = (long) chunkSize * (chunkSize < 4096 ? 4 : 2);
-            if (next > 2147483647L) {
+            if (next > Integer.MAX_VALUE) {
                 chunkSize = Integer.MAX_VALUE;
             } else {
-                if (next < -2147483648L) {
+                if (next < Integer.MIN_VALUE) {
                     chunkSize = Integer.MIN_VALUE;
                     continue;
                 }
@@ -469,10 +462,10 @@ public abstract class AppUtils {
     public static int getGapDistance(int direction, Rect rect, Rect rect2) {
         int near;
         int far;
-        if (direction != 17) {
-            if (direction != 33) {
-                if (direction != 66) {
-                    if (direction != 130) {
+        if (direction != View.FOCUS_LEFT) {
+            if (direction != View.FOCUS_UP) {
+                if (direction != View.FOCUS_RIGHT) {
+                    if (direction != View.FOCUS_DOWN) {
                         throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                     }
                     near = rect2.top;
@@ -510,11 +503,11 @@ public abstract class AppUtils {
         }
     }
 
-    public static Uri getNotificationIconUri(String type) {
+    public static Uri getNotificationSoundUri(String type) {
         boolean isPrimary = Intrinsics.areEqual(type, MyFirebaseMessagingService.primaryType);
         // raw resource ids
         int resId = 2131689476;
-        // A type that matches none of the three known types gets the primary icon.
+        // A type that matches none of the three known types gets the primary sound.
         if (!isPrimary) {
             if (Intrinsics.areEqual(type, MyFirebaseMessagingService.secondaryType)) {
                 resId = 2131689477;
@@ -534,8 +527,6 @@ public abstract class AppUtils {
         // Example: 2 seconds gives 2_000_000_000 ns, stored as 4_000_000_000.
         if (unit.compareTo(DurationUnit.SECONDS) <= 0) {
             raw = NumberUtils.convert(value, unit, DurationUnit.NANOSECONDS) << 1;
-            int marker = DurationHolder.marker;
-            int defaultMarker = DurationDefaults.marker;
         } else {
             long longValue = value;
             DurationUnit nanos = DurationUnit.NANOSECONDS;
@@ -544,8 +535,6 @@ public abstract class AppUtils {
             long maxValue = NumberUtils.convert(4611686018426999999L, nanos, unit);
             if (-maxValue <= longValue && longValue <= maxValue) {
                 raw = NumberUtils.convert(longValue, unit, nanos) << 1;
-                int marker = DurationHolder.marker;
-                int defaultMarker = DurationDefaults.marker;
             } else {
                 // Past that range the value is stored in milliseconds, clamped to
                 // ±4611686018427387903, with the low bit set to 1.
@@ -562,8 +551,6 @@ public abstract class AppUtils {
                     converted = bound;
                 }
                 raw = (converted << 1) + 1L;
-                int marker = DurationHolder.marker;
-                int defaultMarker = DurationDefaults.marker;
             }
         }
         return raw;

@@ -20,7 +20,6 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
 
 import com.bumptech.glide.load.resource.drawable.DrawableDecoderCompat;
 
@@ -41,25 +40,17 @@ public final class ContextFactory implements LoaderFactory, ResourceOpener, Meta
     public ModelLoader build(MultiLoaderFactory multiFactory) {
         switch (kind) {
             case 1:
-                Context context = this.context;
-                ModelLoader resourceLoader = new ResourceModelLoader(context, this);
-                return resourceLoader;
+                return new ResourceModelLoader(context, this);
             case 2:
-                Context context2 = this.context;
-                ModelLoader contextLoader = new ContextModelLoader(context2, 0);
-                return contextLoader;
+                return new ContextModelLoader(context, 0);
             case 3:
                 // Kind 3 builds its loader on top of the Integer to AssetFileDescriptor loader.
                 ModelLoader assetLoader = multiFactory.build(Integer.class, AssetFileDescriptor.class);
-                Context context3 = this.context;
-                ModelLoader wrappedLoader = new ResourceModelLoader(context3, assetLoader);
-                return wrappedLoader;
+                return new ResourceModelLoader(context, assetLoader);
             // Any kind other than 1 to 3, including the 4 set by the one-argument constructor,
             // uses ContextModelLoader mode 2.
             default:
-                Context context4 = this.context;
-                ModelLoader defaultLoader = new ContextModelLoader(context4, 2);
-                return defaultLoader;
+                return new ContextModelLoader(context, 2);
         }
     }
 
@@ -75,7 +66,6 @@ public final class ContextFactory implements LoaderFactory, ResourceOpener, Meta
 
     @Override
     public Object open(Resources resources, int resId, Resources.Theme theme) {
-        Context context = this.context;
         return DrawableDecoderCompat.getDrawable(context, resId, theme);
     }
 
@@ -97,10 +87,7 @@ public final class ContextFactory implements LoaderFactory, ResourceOpener, Meta
 
     @Override
     public Object get() {
-        Context context = this.context;
-        // "connectivity" is Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-        return connectivityManager;
+        return context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public ContextFactory(Context context) {

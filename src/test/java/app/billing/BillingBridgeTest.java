@@ -1,10 +1,8 @@
 package app.billing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -218,7 +216,7 @@ public class BillingBridgeTest {
         String[] types = {MyFirebaseMessagingService.primaryType, MyFirebaseMessagingService.secondaryType,
                 MyFirebaseMessagingService.tertiaryType};
         for (String type : types) {
-            Uri uri = AppUtils.getNotificationIconUri(type);
+            Uri uri = AppUtils.getNotificationSoundUri(type);
             // The URI names this app's raw sound of the type.
             assertEquals(activity.getPackageName(), uri.getAuthority());
             assertEquals("sound_" + type, activity.getResources().getResourceEntryName(Integer.parseInt(uri.getLastPathSegment())));

@@ -21,12 +21,12 @@ import java.util.concurrent.TimeUnit;
  */
 public final class FirebaseMessaging {
     /** The token store of the current instance. */
-    public static MessagingStore k;
+    public static MessagingStore store;
     public static FirebaseMessaging instance;
 
     public final AppInstance app;
     /** Runs the token work off the caller's thread. */
-    public final Executor f = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    public final Executor executor = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
     public FirebaseMessaging(AppInstance app) {
         this.app = app;
@@ -34,7 +34,7 @@ public final class FirebaseMessaging {
 
     public static synchronized FirebaseMessaging getInstance(AppInstance app) {
         if (instance == null || instance.app != app) {
-            k = new MessagingStore(app.context);
+            store = new MessagingStore(app.context);
             instance = new FirebaseMessaging(app);
         }
         return instance;
@@ -42,7 +42,6 @@ public final class FirebaseMessaging {
 
     /** The kept token, or a new one made, kept and sent to the messaging service. */
     public String blockingGetToken() {
-        MessagingStore store = k;
         synchronized (store) {
             String token = store.getToken();
             if (token != null) {

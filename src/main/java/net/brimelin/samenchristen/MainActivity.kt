@@ -46,11 +46,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class MainActivity : AppCompatActivity() {
 
-    companion object {
-        const val REQUEST_CODE = 1
-        @JvmField var sharedState = 0
-    }
-
     lateinit var binding: ActivityMainBinding
     var ctaUrl: String? = null
     private var webReady = false
@@ -66,21 +61,19 @@ class MainActivity : AppCompatActivity() {
             if (result.resultCode == Activity.RESULT_OK) {
                 // A camera that wrote the picture to pendingUri may return no intent at all
                 val intent = result.data ?: Intent()
-                if (intent != null) {
-                    if (intent.dataString == null && intent.clipData == null && pendingUri != null) {
-                        results = arrayOf(pendingUri)
-                    } else {
-                        // Extract the URI(s) from the data
-                        val clipData = intent.clipData
-                        if (clipData != null) {
-                            val numFiles = clipData.itemCount
-                            results = arrayOfNulls(numFiles)
-                            for (i in 0 until numFiles) {
-                                results!![i] = clipData.getItemAt(i).uri
-                            }
-                        } else if (intent.data != null) {
-                            results = arrayOf(intent.data)
+                if (intent.dataString == null && intent.clipData == null && pendingUri != null) {
+                    results = arrayOf(pendingUri)
+                } else {
+                    // Extract the URI(s) from the data
+                    val clipData = intent.clipData
+                    if (clipData != null) {
+                        val numFiles = clipData.itemCount
+                        results = arrayOfNulls(numFiles)
+                        for (i in 0 until numFiles) {
+                            results!![i] = clipData.getItemAt(i).uri
                         }
+                    } else if (intent.data != null) {
+                        results = arrayOf(intent.data)
                     }
                 }
             }
@@ -154,7 +147,7 @@ class MainActivity : AppCompatActivity() {
             splashScreen,
             webView
         )
-        setContentView(binding.root as RelativeLayout)
+        setContentView(binding.root)
         try {
             CrashReporter.getInstance().start()
         } catch (e: Exception) {
@@ -162,7 +155,6 @@ class MainActivity : AppCompatActivity() {
         }
         webReady = true
         AppUtils.fetchFcmToken(this@MainActivity, SimpleAction(0))
-        val intent = intent
         val newIntent = consumeIntentUrl(intent)
         updateWebView(newIntent)
         FirstLaunchReceiver.installReferrerHelper.fetchInstallReferrer(this)
@@ -203,7 +195,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun updateWebView(newIntent: Boolean) {
-        val webView = binding.webView as WebView
+        val webView = binding.webView
         val shouldLoad: Boolean
         if (newIntent) {
             if (webView.getUrl() == null) {
@@ -227,7 +219,7 @@ class MainActivity : AppCompatActivity() {
         }
         if (shouldLoad) {
             // Show the splash screen while the new page is loaded
-            ((binding.loadingView as LoadingBinding).container as RelativeLayout).setVisibility(View.VISIBLE)
+            binding.loadingView.container.setVisibility(View.VISIBLE)
         }
         if (webReady) {
             val chrome = chromeClient
@@ -242,9 +234,9 @@ class MainActivity : AppCompatActivity() {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             webView.addJavascriptInterface(BillingBridge(this, webView), "android")
             client.webView = webView
-            ((binding.errorView as ErrorBinding).container as LinearLayout).setOnClickListener(ReloadClickListener(3, this))
+            binding.errorView.container.setOnClickListener(ReloadClickListener(3, this))
             chrome.fileChooserCallback = FileChooserHandler(this)
-            chrome.progressBar = binding.progressBar as ProgressBar
+            chrome.progressBar = binding.progressBar
             chrome.pageListener = client
             client.context = this
             client.errorLayoutHolder = ActivityHolder(22, this)
@@ -253,7 +245,7 @@ class MainActivity : AppCompatActivity() {
             val url = ctaUrl
             if (url != null) {
                 val finalUrl = url.replace("http:", "https:")
-                (binding.webView as WebView).loadUrl(finalUrl)
+                binding.webView.loadUrl(finalUrl)
             }
         }
     }
@@ -279,7 +271,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onPause() {
-        (binding.webView as WebView).pauseTimers()
+        binding.webView.pauseTimers()
         super.onPause()
         webReady = false
     }
@@ -291,6 +283,6 @@ class MainActivity : AppCompatActivity() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             notificationManager.cancelAll()
         }
-        (binding.webView as WebView).resumeTimers()
+        binding.webView.resumeTimers()
     }
 }

@@ -80,7 +80,7 @@ public class PushNotificationTest {
         assertEquals("News", text(notification, Notification.EXTRA_TEXT));
         assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         assertNull(notification.getGroup());
-        assertEquals(AppUtils.getNotificationIconUri(MyFirebaseMessagingService.secondaryType), notification.sound);
+        assertEquals(AppUtils.getNotificationSoundUri(MyFirebaseMessagingService.secondaryType), notification.sound);
         assertTrue(notification.sound.toString().endsWith("/2131689477"));
         assertEquals(12, notification.getLargeIcon().getBitmap().getWidth());
         Bitmap picture = notification.extras.getParcelable(Notification.EXTRA_PICTURE);
