@@ -16,11 +16,11 @@ public final class FetchCallback implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object o, Object o2) {
-		JSONObject jsonObject = (JSONObject) o;
+	public final Object invoke(Object json, Object productDetails) {
+		JSONObject jsonObject = (JSONObject) json;
 		Intrinsics.checkNotNullParameter(bridge, "this$0");
 		Intrinsics.checkNotNullParameter(jsonObject, "jobj");
-		Intrinsics.checkNotNullParameter((List) o2, "<unused var>");
+		Intrinsics.checkNotNullParameter((List) productDetails, "<unused var>");
 		BridgeTask task = new BridgeTask(bridge, 13, jsonObject);
 		bridge.webView.post(task);
 		return Unit.INSTANCE;

@@ -83,8 +83,8 @@ public final class FileChooserClickListener implements View.OnClickListener {
         }
     }
 
-    public FileChooserClickListener(MainActivity activity, ValueCallback<Uri[]> valueCallback, BottomSheetDialog dialog, int i) {
-        this.mode = i;
+    public FileChooserClickListener(MainActivity activity, ValueCallback<Uri[]> valueCallback, BottomSheetDialog dialog, int mode) {
+        this.mode = mode;
         this.activity = activity;
         this.valueCallback = valueCallback;
         this.dialog = dialog;

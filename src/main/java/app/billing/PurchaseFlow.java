@@ -53,11 +53,11 @@ public final class PurchaseFlow implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object o, Object o2) {
+	public final Object invoke(Object json, Object detailsList) {
 		Intrinsics.checkNotNullParameter(bridge, "this$0");
 
-		Intrinsics.checkNotNullParameter((JSONObject) o, "<unused var>");
-		List productDetails = (List) o2;
+		Intrinsics.checkNotNullParameter((JSONObject) json, "<unused var>");
+		List productDetails = (List) detailsList;
 		Intrinsics.checkNotNullParameter(productDetails, "productDetails");
 		ProductDetails matchingProduct = null;
 		// The first product whose c equals membershipPlan wins, and later duplicates are ignored.

@@ -12,7 +12,7 @@ public final class SimpleAction implements Function1 {
 	}
 
 	@Override
-	public final Object invoke(Object o) {
+	public final Object invoke(Object value) {
 		Unit unit = Unit.INSTANCE;
 		switch (kind) {
 			case 0: {

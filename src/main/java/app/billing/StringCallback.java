@@ -12,7 +12,7 @@ public final class StringCallback implements ValueCallback {
 	}
 
 	@Override
-	public final void onReceiveValue(Object o) {
-		Intrinsics.checkNotNull((String) o);
+	public final void onReceiveValue(Object value) {
+		Intrinsics.checkNotNull((String) value);
 	}
 }

@@ -13,15 +13,15 @@ import org.json.JSONObject;
 
 /** Runnable holding three values; {@link #kind} picks the branch. */
 public final class ThreeArgRunnable implements Runnable {
-    public final Object a;
-    public final Object b;
-    public final Object c;
+    public final Object first;
+    public final Object second;
+    public final Object third;
     public final int kind;
 
-    public ThreeArgRunnable(Object a, Object b, Object c, int kind) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public ThreeArgRunnable(Object first, Object second, Object third, int kind) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
         this.kind = kind;
     }
 
@@ -31,20 +31,20 @@ public final class ThreeArgRunnable implements Runnable {
             case 2: {
                 // Loads the emoji metadata on the executor's own thread, reports the outcome to
                 // the callback, then ends the executor.
-                LoaderCallback callback = (LoaderCallback) b;
+                LoaderCallback callback = (LoaderCallback) second;
                 try {
-                    callback.onLoaded(EmojiFontProvider.find(((ContextFactory) a).context));
+                    callback.onLoaded(EmojiFontProvider.find(((ContextFactory) first).context));
                 } catch (Throwable t) {
                     callback.onFailed(t);
                 } finally {
-                    ((ThreadPoolExecutor) c).shutdown();
+                    ((ThreadPoolExecutor) third).shutdown();
                 }
                 return;
             }
             case 3: {
                 // Hands the FCM token to the page.
-                String token = (String) b;
-                WebView webView = (WebView) c;
+                String token = (String) second;
+                WebView webView = (WebView) third;
                 webView.evaluateJavascript("window.setFcmToken && window.setFcmToken(" + JSONObject.quote(token) + ");", new StringCallback(0));
                 return;
             }

@@ -71,35 +71,35 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor field, double d) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor field, double value) throws IOException {
         String name = field.getName();
         checkOpen();
         JsonWriter jsonWriter = this.writer;
         jsonWriter.name(name);
         checkOpen();
-        jsonWriter.value(d);
+        jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor field, int i) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor field, int value) throws IOException {
         String name = field.getName();
         checkOpen();
         JsonWriter jsonWriter = this.writer;
         jsonWriter.name(name);
         checkOpen();
-        jsonWriter.value(i);
+        jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor field, long j) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor field, long value) throws IOException {
         String name = field.getName();
         checkOpen();
         JsonWriter jsonWriter = this.writer;
         jsonWriter.name(name);
         checkOpen();
-        jsonWriter.value(j);
+        jsonWriter.value(value);
         return this;
     }
 
