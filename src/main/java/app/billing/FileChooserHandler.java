@@ -2,7 +2,6 @@ package app.billing;
 
 import android.net.Uri;
 import android.webkit.ValueCallback;
-import android.widget.LinearLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -32,10 +31,10 @@ public final class FileChooserHandler implements Function1<ValueCallback<Uri[]>,
 				FileChooserSheetBinding binding = FileChooserSheetBinding.inflate(activity.getLayoutInflater());
 				BottomSheetDialog dialog = new BottomSheetDialog(activity);
 				dialog.setCancelable(true);
-				dialog.setContentView((LinearLayout) binding.root);
+				dialog.setContentView(binding.root);
 				dialog.show();
-				((LinearLayout) binding.choiceCamera).setOnClickListener(new FileChooserClickListener(activity, valueCallback, dialog, 0));
-				((LinearLayout) binding.choiceFiles).setOnClickListener(new FileChooserClickListener(activity, valueCallback, dialog, 1));
+				binding.choiceCamera.setOnClickListener(new FileChooserClickListener(activity, valueCallback, dialog, 0));
+				binding.choiceFiles.setOnClickListener(new FileChooserClickListener(activity, valueCallback, dialog, 1));
 				dialog.setOnCancelListener(new FileChooserCancelListener(activity, valueCallback));
 			} else {
 				activity.openFileChooser(valueCallback);

@@ -60,7 +60,7 @@ public final class PurchaseFlow implements Function2 {
 		List productDetails = (List) detailsList;
 		Intrinsics.checkNotNullParameter(productDetails, "productDetails");
 		ProductDetails matchingProduct = null;
-		// The first product whose c equals membershipPlan wins, and later duplicates are ignored.
+		// The first product whose productId equals membershipPlan wins, and later duplicates are ignored.
 		// An empty list or no match returns without reporting anything.
 		for (Object candidate : productDetails) {
 			if (Intrinsics.areEqual(((ProductDetails) candidate).productId, membershipPlan)) {
