@@ -11,7 +11,7 @@ public final class MessagingStore {
     public final SharedPreferences preferences;
 
     public MessagingStore(Context context) {
-        this.preferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        this.preferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
     }
 
     public synchronized String getToken() {

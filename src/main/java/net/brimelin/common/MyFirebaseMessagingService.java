@@ -65,7 +65,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /** Keeps the FCM token in the preferences that the page's token comes from. */
     public static void saveToken(Context context, String token) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(2131755036), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(2131755036), Context.MODE_PRIVATE).edit();
         editor.putString("fcm_token", token);
         editor.apply();
     }
